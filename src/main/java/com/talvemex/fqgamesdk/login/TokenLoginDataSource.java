@@ -1,0 +1,42 @@
+package com.talvemex.fqgamesdk.login;
+
+import com.talvemex.fqgamesdk.bean.AccountInfo;
+import com.talvemex.fqgamesdk.bean.result.ResultCheckTokenBody;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+
+import io.reactivex.Observer;
+
+public interface TokenLoginDataSource {
+
+    /**
+     * 获取第一条账号数据
+     */
+    AccountInfo getAccountInfo();
+
+    /**
+     * 判断是否没有登录记录信息
+     */
+    boolean isAccountEmpty();
+
+
+    /**
+     * 保存账号信息
+     */
+    void saveAccountInfo(AccountInfo info);
+
+    /**
+     * 密码登录
+     */
+    void login3(String account, String pwd,
+                String loginType,
+                Observer<ResultContent<ResultLoginBody>> callback);
+
+    /**
+     * 验证Token是否有效
+     */
+    void checkToken2(String uid,
+                    Observer<ResultContent<ResultCheckTokenBody>> callback);
+
+
+}

@@ -1,0 +1,16 @@
+package com.talvemex.fqgamesdk.login.second.select;
+
+import com.talvemex.fqgamesdk.base.BasePresenter;
+import com.talvemex.fqgamesdk.bean.AccountInfo;
+
+/**
+ * 切换账号
+ */
+public interface SwitchAccountPresenter extends BasePresenter {
+
+    /**加载已登录账号列表*/
+    void loadAccountList();
+
+    /**切换账号*/
+    void switchAccount(AccountInfo accountInfo);
+}

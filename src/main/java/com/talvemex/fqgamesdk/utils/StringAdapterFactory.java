@@ -1,0 +1,19 @@
+package com.talvemex.fqgamesdk.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
+//String类型使用StringTypeAdapter处理，其他类型交给Gson默认处理
+public class StringAdapterFactory<T> implements TypeAdapterFactory {
+
+    @Override
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        Class<T> rawType = (Class<T>) type.getRawType();
+        if (rawType != String.class) {
+            return null;
+        }
+        return (TypeAdapter<T>) new StringTypeAdapter();
+    }
+}
