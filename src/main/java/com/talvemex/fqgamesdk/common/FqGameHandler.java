@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.common;
 
-import sdk.core.common.config.GameConfig;
+import game.sdk.common.config.GameConfig;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -458,8 +458,8 @@ public final class FqGameHandler {
      * login cannot silently reuse a previous session.
      */
     private static void clearLoginState() {
-        GameConfig.username = "";
-        GameConfig.loginToken = "";
+        GameConfig.userName = "";
+        GameConfig.token = "";
         GameConfig.uid = "";
         GoogleLoginHelper.getInstance().signOut();
         LoginManager.getInstance().logOut();

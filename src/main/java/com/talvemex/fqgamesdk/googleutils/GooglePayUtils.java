@@ -1,6 +1,6 @@
 package com.talvemex.fqgamesdk.googleutils;
 
-import fq.sdk.core.config.GameConfig;
+import game.sdk.common.config.GameConfig;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,7 +81,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener, ConsumeResponse
                                 LogUtil.logInfo(TAG, "消费 " + skuDetails.getTitle());
                                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                         .setSkuDetails(skuDetails)
-                                        .setObfuscatedAccountId(GameConfig.accountId)
+                                        .setObfuscatedAccountId(GameConfig.uid)
                                         .setObfuscatedProfileId(ordId)
                                         .build();
                                 billingClient.launchBillingFlow(activity, billingFlowParams);

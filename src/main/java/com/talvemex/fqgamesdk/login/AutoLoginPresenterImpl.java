@@ -10,7 +10,7 @@ import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import app.sdk.core.config.GameConfig;
+import game.sdk.common.config.GameConfig;
 
 public class AutoLoginPresenterImpl implements AutoLoginPresenter{
     private AutoLoginView view;

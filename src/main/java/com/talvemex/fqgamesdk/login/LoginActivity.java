@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
 
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
@@ -67,7 +69,26 @@ public class LoginActivity extends BaseActivity implements LoginView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResId("activity_login", "layout"));
-        initPresenter();
+        // Without the overlay permission a bar asks for it; its continue button goes on without it.
+        final View overlayBar = findViewById(ResourceUtils.getResId("overlay_permission_bar", "id"));
+        findViewById(ResourceUtils.getResId("overlay_grant_btn", "id")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                requestOverlayPermission();
+            }
+        });
+        findViewById(ResourceUtils.getResId("overlay_continue_btn", "id")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                overlayBar.setVisibility(View.GONE);
+                initPresenter();
+            }
+        });
+        if (Settings.canDrawOverlays(this)) {
+            initPresenter();
+        } else {
+            overlayBar.setVisibility(View.VISIBLE);
+        }
     }
 
     public void requestOverlayPermission() {
@@ -91,7 +112,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showPhoneLogin(AccountInfo accountInfo) {
-        restartAsSwitchAccount(accountInfo);
+        dismissLoggingInDialog();
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num", "string")), accountInfo.getPhone());
@@ -109,7 +130,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showFqAccountLogin(AccountInfo accountInfo) {
-        restartAsSwitchAccount(accountInfo);
+        dismissLoggingInDialog();
         FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")), true);

@@ -14,7 +14,7 @@ import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import app.sdk.core.config.GameConfig;
+import game.sdk.common.config.GameConfig;
 
 public class LoginPresenterImpl implements LoginPresenter {
 
@@ -142,7 +142,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     case "30002":
                         // 账号被冻结
                         GameConfig gameConfig = null;
-                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), gameConfig.customerServiceName, gameConfig.customerServiceContact);
+                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), gameConfig.supportEmail, gameConfig.supportPhone);
                         view.showToast(tips);
                         view.dismissLoggingInDialog();
                         view.restartAsSwitchAccount(account);
@@ -199,7 +199,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     case "30002":
                         // 账号被冻结
                         GameConfig gameConfig = null;
-                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), gameConfig.customerServiceName, gameConfig.customerServiceContact);
+                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), gameConfig.supportEmail, gameConfig.supportPhone);
                         view.showToast(tips);
                         view.dismissLoggingInDialog();
                         view.restartAsSwitchAccount(account);

@@ -162,7 +162,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
     }
 
     @Override
-    public String getUserId() {
+    public String getPayUserId() {
         // Returns an empty string when no payment info was read.
         String userId = "";
         if (paymentInfo != null) {

@@ -72,7 +72,7 @@ public class PayPalPresenterImpl implements PayPalPresenter {
     @Override
     public void submitPayment(String nonce, String orderId) {
         // The user id is read from the view when submitting, not stored by the presenter.
-        api.pay(nonce, orderId, view.getUserId(), new Observer<ResultContent<JSONObject>>() {
+        api.pay(nonce, orderId, view.getPayUserId(), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

@@ -18,5 +18,5 @@ public interface PayPalView extends BaseView<PayPalPresenter> {
     void onPaySucceeded();
 
     /**获取用户ID*/
-    String getUserId();
+    String getPayUserId();
 }

@@ -719,7 +719,7 @@ public class AdUtils {
      * name.
      */
     private static void sendAdEvent(String placementId, String adType, String placementName, String network, String action) {
-        RetrofitUtils.getInstance().sendAdAction(RequestFactory.getInstance().buildAdRequest(placementId, adType, placementName, network, action), new Observer<ResultContent<JSONObject>>() {
+        RetrofitUtils.getInstance().sendAdAction(RequestFactory.getInstance().buildAdInfoRequest(adType, network, placementId, action, placementName), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

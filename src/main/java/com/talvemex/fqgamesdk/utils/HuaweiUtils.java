@@ -47,7 +47,7 @@ import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import game.sdk.base.config.GameConfig;
+import game.sdk.common.config.GameConfig;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

@@ -22,7 +22,7 @@ import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountLoginModel;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountLoginPresenter;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
-import com.talvemex.fqgamesdk.login.l.GoogleLoginHelper;
+import com.talvemex.fqgamesdk.login.google.GoogleLoginHelper;
 import com.talvemex.fqgamesdk.login.m.LoginMethodFragment;
 import com.talvemex.fqgamesdk.login.m.LoginMethodModel;
 import com.talvemex.fqgamesdk.login.m.LoginMethodPresenter;

@@ -20,8 +20,8 @@ import com.talvemex.fqgamesdk.utils.RequestFactory;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
-import game.sdk.core.config.GameConfig;
-import game.sdk.core.storage.AccountDatabase;
+import app.sdk.core.db.AccountDatabase;
+import game.sdk.common.config.GameConfig;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

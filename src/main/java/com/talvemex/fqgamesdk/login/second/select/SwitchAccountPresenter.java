@@ -13,4 +13,7 @@ public interface SwitchAccountPresenter extends BasePresenter {
 
     /**切换账号*/
     void switchAccount(AccountInfo accountInfo);
+
+    /**删除已登录账号，然后重新加载列表*/
+    void deleteAccount(AccountInfo accountInfo);
 }

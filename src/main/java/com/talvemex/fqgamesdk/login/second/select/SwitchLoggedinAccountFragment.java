@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import com.talvemex.fqgamesdk.bean.AccountInfo;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
+
+import java.util.List;
 
 /**
  * 已登录账号列表
@@ -138,6 +141,31 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements BaseV
         } else {
             presenter.loadAccountList();
         }
+    }
+
+    /**
+     * Builds the popup from the presenter's list (replacing any earlier one) and shows it below the
+     * account row. Selecting a row shows that account here; deleting one lets the presenter delete
+     * it and hand back the new list.
+     */
+    public void showAccountList(final List<AccountInfo> accounts) {
+        dismissPopup();
+        ListView listView = new ListView(activity);
+        listView.setAdapter(new AccountAdapter(activity, accounts, new AccountAdapter.OnAccountListener() {
+            @Override
+            public void onAccountSelected(int position) {
+                accountInfo = accounts.get(position);
+                updateAccountView();
+                dismissPopup();
+            }
+
+            @Override
+            public void onAccountDeleted(int position) {
+                presenter.deleteAccount(accounts.get(position));
+            }
+        }));
+        popupWindow = new PopupWindow(listView, mAccountLl.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        togglePopup();
     }
 
     public void dismissPopup() {

@@ -1,0 +1,6 @@
+package com.talvemex.fqgamesdk.base;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

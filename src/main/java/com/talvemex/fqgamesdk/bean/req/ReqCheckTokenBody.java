@@ -1,0 +1,10 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+public class ReqCheckTokenBody {
+
+    private String uid;
+
+    public ReqCheckTokenBody(String uid) {
+        this.uid = uid;
+    }
+}

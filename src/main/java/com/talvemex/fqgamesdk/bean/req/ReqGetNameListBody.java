@@ -1,0 +1,5 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+public class ReqGetNameListBody {
+
+}

@@ -1,0 +1,10 @@
+package com.talvemex.fqgamesdk.bean.result;
+
+public class ResultCheckTokenBody {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

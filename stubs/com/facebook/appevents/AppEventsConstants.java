@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's AppEventsConstants: the event and parameter names the SDK logs.
+package com.facebook.appevents;
+
+public class AppEventsConstants {
+
+    public static final String EVENT_NAME_COMPLETED_REGISTRATION = "fb_mobile_complete_registration";
+    public static final String EVENT_PARAM_REGISTRATION_METHOD = "fb_registration_method";
+}
