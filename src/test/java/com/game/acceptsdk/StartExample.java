@@ -2,7 +2,6 @@ package com.game.acceptsdk;
 
 import com.game.tmgp.MainActivity;
 import com.talvemex.fqgamesdk.TestSupport;
-import com.talvemex.fqgamesdk.init.InitActivity;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSettings;
 
 import gameserver.GameServer;
 
@@ -21,13 +19,10 @@ import gameserver.GameServer;
 public class StartExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         GameServer server = TestSupport.server();
-        GameStart.URL = "http://127.0.0.1:18080/collector/start?";
-        ShadowSettings.setCanDrawOverlays(true);
-        GameStart game = Robolectric.buildActivity(GameStart.class).setup().get();
-        TestSupport.launchNext(InitActivity.class);
-        TestSupport.waitFor(() -> server.paths.contains("/init") && !server.collectorQueries.isEmpty());
+        GameStart game = TestSupport.startGame();
+        TestSupport.waitFor(() -> !server.collectorQueries.isEmpty());
         System.out.println("collector got: " + server.collectorQueries);
 
         game.sdkDoLogin();

@@ -2,13 +2,21 @@ package com.talvemex.fqgamesdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+
+import com.game.acceptsdk.GameStart;
+import com.talvemex.fqgamesdk.init.InitActivity;
+import com.talvemex.fqgamesdk.utils.PrefsHelper;
+import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -26,6 +34,26 @@ public final class TestSupport {
             server = GameServer.start(18080);
         }
         return server;
+    }
+
+    /**
+     * Launches GameStart as Android would, with the InitActivity it starts, and waits for the SDK's init answer.
+     * Stored preferences and the records of earlier tests are cleared first.
+     */
+    public static GameStart startGame() throws Exception {
+        server().paths.clear();
+        server().requests.clear();
+        UnityPlayer.messages.clear();
+        GameStart.URL = "http://127.0.0.1:18080/collector/start?";
+        ShadowSettings.setCanDrawOverlays(true);
+        GameStart game = Robolectric.buildActivity(GameStart.class).setup().get();
+        // PrefsHelper is a process-wide singleton: a new test's app would otherwise see the last test's values.
+        Field preferences = PrefsHelper.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        ((SharedPreferences) preferences.get(PrefsHelper.getInstance())).edit().clear().commit();
+        InitActivity init = launchNext(InitActivity.class);
+        waitFor(init::isFinishing);
+        return game;
     }
 
     /** Runs the main looper until the condition holds: server answers arrive from the io thread. */

@@ -72,7 +72,7 @@ public class DownloadService extends Service {
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/", downloadUrl.substring(downloadUrl.lastIndexOf("/")));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUrl.substring(downloadUrl.lastIndexOf("/")));
 
         downloadManager= (DownloadManager)ResourceUtils.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);
@@ -104,7 +104,7 @@ public class DownloadService extends Service {
             uri = FileProvider.getUriForFile(ResourceUtils.getContext(),
                     ResourceUtils.getContext().getPackageName() + ".fileprovider",
                     file);
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         }else {
             uri = Uri.fromFile(file);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
