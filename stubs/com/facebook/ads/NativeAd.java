@@ -1,4 +1,4 @@
-// Stand-in for a Facebook Audience Network native ad: loads at once; a click on a registered view reaches the listener.
+// Stand-in for a Facebook Audience Network native ad: loads at once (unless noFill); a click on a registered view reaches the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +9,8 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     private static final String TAG = "FbNativeAd";
+    // Set by a test: loads from now on find no ad.
+    public static boolean noFill;
     private final String placementId;
     private NativeAdListener listener;
     private List<View> clickableViews;
@@ -24,7 +26,9 @@ public class NativeAd implements Ad {
     public void loadAd(LoadAdConfig config) {
         Log.i(TAG, "loadAd " + placementId);
         listener = config.listener;
-        if (listener != null) listener.onAdLoaded(this);
+        if (listener == null) return;
+        if (noFill) listener.onError(this, new AdError(1001, "No fill"));
+        else listener.onAdLoaded(this);
     }
 
     public String getAdvertiserName() {

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource mediation SDK: loads succeed at once, shows open and close, rewarded videos reward their placement.
+// Stand-in for the ironSource mediation SDK: loads succeed at once (unless noFill), shows open and close, rewarded videos reward their placement (unless closedEarly).
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -15,6 +15,10 @@ public class IronSource {
     private static boolean interstitialReady;
     private static RewardedVideoListener videoListener;
     private static InterstitialListener interstitialListener;
+    // Set by a test: loads from now on find no ad.
+    public static boolean noFill;
+    // Set by a test: the viewer closes videos before their reward.
+    public static boolean closedEarly;
 
     public static void setConsent(boolean consent) {
         Log.i(TAG, "setConsent " + consent);
@@ -43,8 +47,10 @@ public class IronSource {
 
     public static void loadInterstitial() {
         Log.i(TAG, "loadInterstitial");
-        interstitialReady = true;
-        if (interstitialListener != null) interstitialListener.onInterstitialAdReady();
+        interstitialReady = !noFill;
+        if (interstitialListener == null) return;
+        if (noFill) interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(509, "No fill"));
+        else interstitialListener.onInterstitialAdReady();
     }
 
     public static boolean isInterstitialReady() {
@@ -77,9 +83,12 @@ public class IronSource {
         }
         videoListener.onRewardedVideoAdOpened();
         videoListener.onRewardedVideoAdStarted();
-        videoListener.onRewardedVideoAdRewarded(new Placement(placement));
+        if (!closedEarly) videoListener.onRewardedVideoAdRewarded(new Placement(placement));
         videoListener.onRewardedVideoAdEnded();
         videoListener.onRewardedVideoAdClosed();
+        // The next video is fetched once this one is used.
+        videoAvailable = !noFill;
+        videoListener.onRewardedVideoAvailabilityChanged(videoAvailable);
     }
 
     public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {

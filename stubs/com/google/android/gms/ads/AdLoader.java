@@ -1,4 +1,4 @@
-// Stand-in for the AdMob native ad loader: a load succeeds at once with a fresh native ad.
+// Stand-in for the AdMob native ad loader: a load succeeds at once with a fresh native ad (unless noFill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
+    // Set by a test: loads from now on find no ad.
+    public static boolean noFill;
     private final Builder builder;
 
     private AdLoader(Builder builder) {
@@ -16,6 +18,10 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         Log.i("AdLoader", "loadAd " + builder.adUnitId);
+        if (noFill) {
+            if (builder.adListener != null) builder.adListener.onAdFailedToLoad(new LoadAdError());
+            return;
+        }
         if (builder.nativeListener != null) {
             builder.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(builder.adListener));
         }

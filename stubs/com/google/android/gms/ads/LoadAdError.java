@@ -1,4 +1,4 @@
-// Stand-in for the AdMob load error: the stand-in loads never fail, so nothing creates one.
+// Stand-in for the AdMob load error: what a load that found no ad gets.
 package com.google.android.gms.ads;
 
 public class LoadAdError {

@@ -135,11 +135,11 @@ public class AdUtils {
             @Override
             public void onRewardedVideoAdClosed() {
                 Log.e(logTag, "onRewardedVideoAdClosed: ");
-                // The reward event is sent on every close once any placement has been rewarded.
-                // The game listener is called only when rewardedGranted is set for this viewing.
+                // The reward event and the game listener follow only a close whose viewing was
+                // rewarded (rewardedGranted).
                 if (rewardedPlacement != null) {
-                    sendAdEvent(rewardedPlacement.getPlacementName(), "video", rewardedPlacement.getPlacementName(), "ironSource", "reward");
                     if (rewardedGranted) {
+                        sendAdEvent(rewardedPlacement.getPlacementName(), "video", rewardedPlacement.getPlacementName(), "ironSource", "reward");
                         OnAdVideoRewardListener rewardListener = FqGame.sOnAdVideoRewardListener;
                         if (rewardListener != null) {
                             rewardListener.onAdVideoCloseAndReward(rewardedPlacement);
@@ -529,6 +529,7 @@ public class AdUtils {
         LayoutInflater inflater = LayoutInflater.from(ResourceUtils.getContext());
         LinearLayout adView = (LinearLayout) inflater.inflate(ResourceUtils.getResourceId("ad_native_fb_layout", "layout"), null);
 
+        FloatingAdView.get().getNativeFb().removeAllViews();
         FloatingAdView.get().getNativeFb().addView(adView);
 
         // Add the AdOptionsView
@@ -706,7 +707,6 @@ public class AdUtils {
         // name.
         interPlacement = placement;
         if (IronSource.isInterstitialReady()) {
-            sendAdEvent(interPlacement, "inter", interPlacement, "ironSource", "show");
             IronSource.showInterstitial(placement);
         } else {
             ToastUtils.showToast("no inter ads ready");
