@@ -36,6 +36,12 @@ public final class TestSupport {
         return server;
     }
 
+    /** Stops the game server until the next server() call: requests then fail as on a lost network. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     /**
      * Launches GameStart as Android would, with the InitActivity it starts, and waits for the SDK's init answer.
      * Stored preferences and the records of earlier tests are cleared first.

@@ -291,7 +291,7 @@ public class LoginTest {
         return login;
     }
 
-    /** Auto login by account and password: the dialog, then every server code LoginPresenterImpl handles. */
+    /** Auto login by account and password: the dialog, then every server code LoginPresenterImpl handles, and a network error. */
     @Test
     public void serverCodes() {
         String uid = server.addAccount("codeFq", "pc");
@@ -324,6 +324,12 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         login = TestSupport.launchNext(LoginActivity.class);
         assertNotNull(view(login, "visitor_login_iv"));
+
+        TestSupport.stopServer();
+        login = saved("u-net", "codeNet", "p", "2");
+        toast(login.getString(login.getResources().getIdentifier("login_fail_please_check_network", "string", login.getPackageName())));
+        assertTrue(login.isFinishing());
+        assertTrue(TestSupport.launchNext(LoginActivity.class).getIntent().getBooleanExtra("isSwitchAccount", false));
     }
 
     private static String text(View root, String id) {

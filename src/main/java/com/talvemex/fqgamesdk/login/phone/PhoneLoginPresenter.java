@@ -7,9 +7,6 @@ import com.talvemex.fqgamesdk.login.LoginSucceeded;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 /**
  * Phone login: asks the server to send a code, then logs in with the phone and that code.
  * A server error code shows its message and the page stays.
@@ -26,60 +23,19 @@ public class PhoneLoginPresenter implements BasePresenter {
     }
 
     public void getVerificationCode(String phone) {
-        model.getVerificationCode(phone, new ToastObserver<Object>() {
+        model.getVerificationCode(phone, new LoginSucceeded.Answer<Object>(view, null) {
             @Override
             public void onNext(ResultContent<Object> data) {
-                showResult(data.getHead().getResponseCode(), "phone_code_sent");
-            }
-        });
-    }
-
-    public void login(String phone, String code) {
-        model.login(phone, code, new ToastObserver<ResultLoginBody>() {
-            @Override
-            public void onNext(ResultContent<ResultLoginBody> data) {
                 if ("00000".equals(data.getHead().getResponseCode())) {
-                    LoginSucceeded.finish(view.getActivity(), data.getBody(), model.loginType());
+                    ToastUtils.showToast(ResourceUtils.getStringByName("phone_code_sent"));
                 } else {
-                    showResult(data.getHead().getResponseCode(), null);
+                    super.onNext(data);
                 }
             }
         });
     }
 
-    /** Toasts the message for a response code; success shows successMessage, if any. */
-    private static void showResult(String code, String successMessage) {
-        String message;
-        switch (code) {
-            case "00000":
-                message = successMessage;
-                break;
-            case "30017":
-                message = "verification_code_error";
-                break;
-            case "30010":
-                message = "request_params_error";
-                break;
-            default:
-                message = "login_fail";
-        }
-        if (message != null) {
-            ToastUtils.showToast(ResourceUtils.getStringByName(message));
-        }
-    }
-
-    private abstract static class ToastObserver<T> implements Observer<ResultContent<T>> {
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            ToastUtils.showToast(ResourceUtils.getStringByName("login_fail"));
-        }
-
-        @Override
-        public void onComplete() {
-        }
+    public void login(String phone, String code) {
+        model.login(phone, code, new LoginSucceeded.Answer<ResultLoginBody>(view, model.loginType()));
     }
 }
