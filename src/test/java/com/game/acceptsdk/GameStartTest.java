@@ -58,11 +58,7 @@ public class GameStartTest {
     private static GameStart login(boolean noBall) throws Exception {
         GameStart game = TestSupport.startGame();
         GameConfig.floatBallDisabled = noBall;
-        game.sdkDoLogin();
-        LoginActivity login = TestSupport.launchNext(LoginActivity.class);
-        TestSupport.click(login, "visitor_login_iv");
-        TestSupport.click(login, "guest_login_btn");
-        TestSupport.waitFor(() -> !UnityPlayer.messages.isEmpty());
+        TestSupport.loginAsGuest(game);
         return game;
     }
 

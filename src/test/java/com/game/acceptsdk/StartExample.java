@@ -2,7 +2,6 @@ package com.game.acceptsdk;
 
 import com.game.tmgp.MainActivity;
 import com.talvemex.fqgamesdk.TestSupport;
-import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -25,11 +24,7 @@ public class StartExample {
         TestSupport.waitFor(() -> !server.collectorQueries.isEmpty());
         System.out.println("collector got: " + server.collectorQueries);
 
-        game.sdkDoLogin();
-        LoginActivity login = TestSupport.launchNext(LoginActivity.class);
-        TestSupport.click(login, "visitor_login_iv");
-        TestSupport.click(login, "guest_login_btn");
-        TestSupport.waitFor(() -> !UnityPlayer.messages.isEmpty());
+        TestSupport.loginAsGuest(game);
 
         game.submitRoleData("s1", "Server 1", "r1", "Hero", 45, 0, 100, 2, "Guild", 0, 0);
         game.recharge(650, 0, "Gems", "o1", "Hero", "s1", "android", "a-gem_60-c", 0, 0, "", "s1", "Server 1");

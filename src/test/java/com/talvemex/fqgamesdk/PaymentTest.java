@@ -7,11 +7,9 @@ import com.game.acceptsdk.GameStart;
 import com.google.gson.JsonObject;
 import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.common.FqGame;
-import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.paypal.PayPalActivity;
 import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,11 +50,7 @@ public class PaymentTest {
 
     private static GameStart login() throws Exception {
         GameStart game = TestSupport.startGame();
-        game.sdkDoLogin();
-        LoginActivity login = TestSupport.launchNext(LoginActivity.class);
-        TestSupport.click(login, "visitor_login_iv");
-        TestSupport.click(login, "guest_login_btn");
-        TestSupport.waitFor(() -> !UnityPlayer.messages.isEmpty());
+        TestSupport.loginAsGuest(game);
         return game;
     }
 

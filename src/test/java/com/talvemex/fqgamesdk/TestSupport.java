@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.game.acceptsdk.GameStart;
 import com.talvemex.fqgamesdk.init.InitActivity;
+import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.utils.PrefsHelper;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,6 +35,16 @@ public final class TestSupport {
             server = GameServer.start(18080);
         }
         return server;
+    }
+
+    /** Logs in as a guest through the login screens, as the player would, and waits for Unity's answer. */
+    public static void loginAsGuest(GameStart game) {
+        int before = UnityPlayer.messages.size();
+        game.sdkDoLogin();
+        LoginActivity login = launchNext(LoginActivity.class);
+        click(login, "visitor_login_iv");
+        click(login, "guest_login_btn");
+        waitFor(() -> UnityPlayer.messages.size() > before);
     }
 
     /** Stops the game server until the next server() call: requests then fail as on a lost network. */
