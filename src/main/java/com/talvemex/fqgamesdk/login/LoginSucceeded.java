@@ -85,12 +85,22 @@ public class LoginSucceeded {
                 default:
                     message = "login_fail";
             }
-            ToastUtils.showToast(ResourceUtils.getStringByName(message));
+            fail(message);
         }
 
         @Override
         public void onError(Throwable e) {
-            ToastUtils.showToast(ResourceUtils.getStringByName("login_fail"));
+            fail("login_fail_please_check_network");
+        }
+
+        private void fail(String name) {
+            String message = ResourceUtils.getStringByName(name);
+            ToastUtils.showToast(message);
+            onFailed(message);
+        }
+
+        /** A page that does more than show the message on a failed login overrides this. */
+        protected void onFailed(String message) {
         }
 
         @Override

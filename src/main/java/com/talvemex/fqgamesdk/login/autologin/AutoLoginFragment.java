@@ -8,16 +8,12 @@ import android.widget.ProgressBar;
 
 import com.talvemex.fqgamesdk.base.BaseFragment;
 import com.talvemex.fqgamesdk.base.BaseView;
-import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.common.FqGameHandler;
-import com.talvemex.fqgamesdk.login.LoginSucceeded;
-import com.talvemex.fqgamesdk.utils.ResourceUtils;
-import com.talvemex.fqgamesdk.utils.ToastUtils;
 
 /**
  * Shown when no account is saved: logs in as a guest at once, with a spinner meanwhile.
  */
-public class AutoLoginFragment extends BaseFragment implements BaseView<AutoLoginFragmentPresenter>, GuestLoginView {
+public class AutoLoginFragment extends BaseFragment implements BaseView<AutoLoginFragmentPresenter> {
 
     private AutoLoginFragmentPresenter presenter;
 
@@ -43,14 +39,8 @@ public class AutoLoginFragment extends BaseFragment implements BaseView<AutoLogi
         this.presenter = presenter;
     }
 
-    @Override
-    public void loginSucceeded(ResultLoginBody body) {
-        LoginSucceeded.finish(activity, body, ResourceUtils.getStringByName("login_type_visitor"));
-    }
-
-    @Override
+    /** Nothing is left to show: the game hears of the failure and the login activity closes. */
     public void loginFailed(String msg) {
-        ToastUtils.showToast(msg);
         if (FqGameHandler.loginCallBack != null) {
             FqGameHandler.loginCallBack.onFail(msg);
         }

@@ -1,12 +1,9 @@
 package com.talvemex.fqgamesdk.login.autologin;
 
 import com.talvemex.fqgamesdk.base.BasePresenter;
-import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+import com.talvemex.fqgamesdk.login.LoginSucceeded;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 public class AutoLoginFragmentPresenter implements BasePresenter {
 
@@ -21,34 +18,10 @@ public class AutoLoginFragmentPresenter implements BasePresenter {
 
     @Override
     public void start() {
-        loginAsGuest(model, fragment);
-    }
-
-    /**
-     * Sends the guest login and tells the view how it ended.
-     */
-    public static void loginAsGuest(AutoLoginModel model, final GuestLoginView view) {
-        model.guestLogin(new Observer<ResultContent<ResultLoginBody>>() {
+        model.guestLogin(new LoginSucceeded.Answer<ResultLoginBody>(fragment, ResourceUtils.getStringByName("login_type_visitor")) {
             @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(ResultContent<ResultLoginBody> data) {
-                if ("00000".equals(data.getHead().getResponseCode())) {
-                    view.loginSucceeded(data.getBody());
-                } else {
-                    view.loginFailed(ResourceUtils.getStringByName("login_fail"));
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                view.loginFailed(ResourceUtils.getStringByName("login_fail_please_check_network"));
-            }
-
-            @Override
-            public void onComplete() {
+            protected void onFailed(String message) {
+                fragment.loginFailed(message);
             }
         });
     }

@@ -8,21 +8,17 @@ import android.view.ViewGroup;
 import com.talvemex.fqgamesdk.base.BaseFragment;
 import com.talvemex.fqgamesdk.base.BaseView;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
-import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
-import com.talvemex.fqgamesdk.login.LoginSucceeded;
-import com.talvemex.fqgamesdk.login.autologin.GuestLoginView;
 import com.talvemex.fqgamesdk.login.second.other.OtherLoginMethodFragment;
 import com.talvemex.fqgamesdk.login.second.select.SwitchAccountPresenterImpl;
 import com.talvemex.fqgamesdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.talvemex.fqgamesdk.utils.FragmentUtils;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
-import com.talvemex.fqgamesdk.utils.ToastUtils;
 
 /**
  * Login-method page (after the guest icon): guest login, other login methods and, when accounts
  * are saved, the logged-in accounts page.
  */
-public class LoginMethodFragment extends BaseFragment implements BaseView<LoginMethodPresenter>, GuestLoginView, View.OnClickListener {
+public class LoginMethodFragment extends BaseFragment implements BaseView<LoginMethodPresenter>, View.OnClickListener {
 
     private LoginMethodPresenter presenter;
 
@@ -68,15 +64,5 @@ public class LoginMethodFragment extends BaseFragment implements BaseView<LoginM
     @Override
     public void setPresenter(LoginMethodPresenter presenter) {
         this.presenter = presenter;
-    }
-
-    @Override
-    public void loginSucceeded(ResultLoginBody body) {
-        LoginSucceeded.finish(activity, body, ResourceUtils.getStringByName("login_type_visitor"));
-    }
-
-    @Override
-    public void loginFailed(String msg) {
-        ToastUtils.showToast(msg);
     }
 }

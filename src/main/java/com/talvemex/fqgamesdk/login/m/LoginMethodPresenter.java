@@ -2,7 +2,9 @@ package com.talvemex.fqgamesdk.login.m;
 
 import com.talvemex.fqgamesdk.base.BasePresenter;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
-import com.talvemex.fqgamesdk.login.autologin.AutoLoginFragmentPresenter;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+import com.talvemex.fqgamesdk.login.LoginSucceeded;
+import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
 public class LoginMethodPresenter implements BasePresenter {
 
@@ -16,7 +18,7 @@ public class LoginMethodPresenter implements BasePresenter {
     }
 
     public void loginAsGuest() {
-        AutoLoginFragmentPresenter.loginAsGuest(model, fragment);
+        model.guestLogin(new LoginSucceeded.Answer<ResultLoginBody>(fragment, ResourceUtils.getStringByName("login_type_visitor")));
     }
 
     /**
