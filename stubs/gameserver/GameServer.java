@@ -243,7 +243,10 @@ public class GameServer {
                 // Guest: the user name is the device id.
                 return user == null ? loggedIn(newUser(name, pwd, "3"), true) : loggedIn(user, false);
             case "4":
-                // Phone: the password is the verification code.
+                // Phone: the password is the verification code, or the password a phone login handed out.
+                if (user != null && name.equals(user.phone) && pwd.equals(user.pwd)) {
+                    return loggedIn(user, false);
+                }
                 if (!pwd.equals(codes.get(name))) {
                     return reply("30017", "wrong verification code", null);
                 }

@@ -70,12 +70,15 @@ public class GameStartTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Start: device report with the Cid, init request, init callback logged. */
+    /** Start: device report with the Cid, ad reports with the app and channel ids, init request, init callback logged. */
     @Test
     public void start() throws Exception {
         server.collectorQueries.clear();
+        GameConfig.appId = GameConfig.channelId = "";
         TestSupport.startGame();
-        TestSupport.waitFor(() -> !server.collectorQueries.isEmpty());
+        TestSupport.waitFor(() -> !server.collectorQueries.isEmpty() && server.paths.contains("/sendAdAction"));
+        JsonObject head = server.requests.get(server.paths.indexOf("/sendAdAction")).getAsJsonObject("head");
+        assertEquals("1001 5", head.get("appId").getAsString() + " " + head.get("channelId").getAsString());
         assertTrue(server.collectorQueries.get(0).contains("cid=5"));
         assertTrue(server.paths.contains("/init"));
         assertEquals("初始化成功", ShadowLog.getLogsForTag("init").get(0).msg);
@@ -160,7 +163,7 @@ public class GameStartTest {
         assertEquals("google支付成功", ShadowLog.getLogsForTag("googlepay").get(0).msg);
     }
 
-    /** Device calls: phone info JSON, stable UUID shared with MainActivity, manifest value, OpenUrl. */
+    /** Device calls: phone info JSON, stable UUID shared with MainActivity, manifest value (or ""), OpenUrl. */
     @Test
     public void deviceCalls() throws Exception {
         GameStart game = TestSupport.startGame();
@@ -172,6 +175,7 @@ public class GameStartTest {
         assertEquals(uuid, main.getUUID());
         assertEquals(uuid, main.getUUID());
         assertEquals("google_play", game.getJavaManifestValue("fq_channel"));
+        assertEquals("", game.getJavaManifestValue("no_such_key"));
         nextStarted();
         game.OpenUrl("https://example.org/");
         Intent intent = nextStarted();

@@ -158,6 +158,17 @@ public class AdTest {
         assertEquals(1, n("video ironSource v2 reward"));
     }
 
+    /** Init again (GameStart recreated) with no native ad to be had: the closed AdMob one and the old Facebook one are not ready. */
+    @Test
+    public void initAgainNoFill() throws Exception {
+        GameStart game = TestSupport.startGame();
+        AdLoader.noFill = NativeAd.noFill = true;
+        FqGameHandler.showSplashAd(game, "b1");
+        FqGameHandler.showAd(game);
+        game = TestSupport.startGame();
+        assertFalse(FqGameHandler.isAdReady(game, FqGame.AD_TYPE_NATIVE));
+    }
+
     /** isAdReady per type, and each show call once nothing is ready (Facebook native shown twice in one place). */
     @Test
     public void isAdReadyAndNoneReady() throws Exception {

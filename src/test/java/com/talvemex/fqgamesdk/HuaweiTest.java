@@ -11,6 +11,7 @@ import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.result.IResult;
+import com.talvemex.fqgamesdk.utils.PrefsHelper;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
 import org.junit.After;
@@ -107,7 +108,7 @@ public class HuaweiTest {
         }
     }
 
-    /** Huawei pay: order, purchase page (3001), paid result confirmed at the server, then consumed. */
+    /** Huawei pay: order, purchase page (3001), paid result confirmed at the server, then consumed and its price recorded. */
     @Test
     public void huaweiPay() throws Exception {
         GameStart game = login();
@@ -115,13 +116,14 @@ public class HuaweiTest {
         ShadowActivity.IntentForResult[] p = {null};
         TestSupport.waitFor(() -> (p[0] = shadowOf(game).getNextStartedActivityForResult()) != null && p[0].requestCode == 3001);
         ShadowActivity.IntentForResult r = p[0];
-        String data = "{\"purchaseToken\":\"t1\",\"productId\":\"gem\",\"price\":650}";
+        String data = "{\"purchaseToken\":\"t1\",\"productId\":\"gem\",\"price\":1299}";
         IapClient.ownedPurchases.add(data);
         shadowOf(game).receiveResult(r.intent, -1, result(0, data));
         TestSupport.waitFor(() -> !ok.isEmpty());
         assertEquals(ResourceUtils.getStringByName("pay_success"), ok.get(0));
         assertTrue(TestSupport.server().order(r.intent.getStringExtra("developerPayload")).get("paid").getAsBoolean());
         assertTrue(IapClient.ownedPurchases.isEmpty());
+        assertEquals("12.99", PrefsHelper.getInstance().getString("revenue", ""));
     }
 
     /** Huawei pay failures: environment 60050/60054, results 60000, null data, other, server refusal; 60051/-1 consume owned. */

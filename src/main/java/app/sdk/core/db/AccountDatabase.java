@@ -27,7 +27,7 @@ public class AccountDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    //应用上下文变化时（如测试中新建的应用）重新打开
+    //应用上下文变化时重新打开
     private static synchronized SQLiteDatabase db() {
         Context current = ResourceUtils.getContext();
         if (instance == null || instance.context != current) {

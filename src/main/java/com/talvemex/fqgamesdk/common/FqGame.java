@@ -2,6 +2,7 @@ package com.talvemex.fqgamesdk.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -15,7 +16,10 @@ import com.talvemex.fqgamesdk.result.OnExitListener;
 import com.talvemex.fqgamesdk.result.SwitchAccountListener;
 import com.talvemex.fqgamesdk.utils.AdUtils;
 import com.talvemex.fqgamesdk.utils.HuaweiUtils;
+import com.talvemex.fqgamesdk.utils.PrefsHelper;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
+
+import game.sdk.common.config.GameConfig;
 
 /**
  * The SDK's facade for the game: each call keeps the game's callback and hands on to FqGameHandler.
@@ -44,6 +48,17 @@ public class FqGame {
 
     public static void init(Activity activity, IResult<String> result) {
         sIResultInit = result;
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        GameConfig.appId = ResourceUtils.getStringByName("fq_app_id");
+        GameConfig.sdkVersion = ResourceUtils.getStringByName("fq_sdk_version");
+        GameConfig.channelId = prefs.getString("channelId", ResourceUtils.getStringByName("fq_channel_id"));
+        GameConfig.adId = prefs.getString("adId", "");
+        GameConfig.adFlag = prefs.getString("adFlag", "");
+        try {
+            GameConfig.gameVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         FqGameHandler.init(activity);
     }
 

@@ -1,16 +1,13 @@
 package com.talvemex.fqgamesdk.init;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultInitBody;
 import com.talvemex.fqgamesdk.common.FqGameHandler;
 import com.talvemex.fqgamesdk.utils.InstallManager;
-import com.talvemex.fqgamesdk.utils.PrefsHelper;
 import com.talvemex.fqgamesdk.utils.RequestFactory;
-import com.talvemex.fqgamesdk.utils.ResourceUtils;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
 import game.sdk.common.config.GameConfig;
@@ -25,17 +22,6 @@ public class InitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrefsHelper prefs = PrefsHelper.getInstance();
-        GameConfig.appId = ResourceUtils.getStringByName("fq_app_id");
-        GameConfig.sdkVersion = ResourceUtils.getStringByName("fq_sdk_version");
-        GameConfig.channelId = prefs.getString("channelId", ResourceUtils.getStringByName("fq_channel_id"));
-        GameConfig.adId = prefs.getString("adId", "");
-        GameConfig.adFlag = prefs.getString("adFlag", "");
-        try {
-            GameConfig.gameVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         InstallManager.getInstance().init(this, new InstallManager.InstallCallback() {
             @Override
             public void onComplete() {

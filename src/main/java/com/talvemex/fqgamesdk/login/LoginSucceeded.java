@@ -82,6 +82,9 @@ public class LoginSucceeded {
                 case "30017":
                     message = "verification_code_error";
                     break;
+                case "30018":
+                    message = "verification_code_expired";
+                    break;
                 default:
                     message = "login_fail";
             }

@@ -22,8 +22,4 @@ public class AccountUtils {
         PrefsHelper.getInstance().putString("revenue", String.valueOf(total));
         LogUtil.logInfo("AccountUtils", "revenue: " + total);
     }
-
-    public static void recordRevenue(long amount) {
-        recordPurchase(amount);
-    }
 }

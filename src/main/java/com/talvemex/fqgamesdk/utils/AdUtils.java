@@ -309,6 +309,7 @@ public class AdUtils {
         fbNativePlacement = activity.getString(ResourceUtils.getResourceId("fqad_fb_native_placement", "string"));
         if (!ResourceUtils.isNotEmpty(fbNativePlacement)) return;
         fbNativeAd = new NativeAd(activity, fbNativePlacement);
+        fbNativeLoaded = false;
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

@@ -524,9 +524,8 @@ public class HuaweiUtils {
                             consumePurchase(activity, finalPurchaseToken);
                             // Consumption waits for the server's "00000", so a purchase the server
                             // rejects stays owned and is only consumed later through
-                            // queryOwnedPurchases. Revenue uses long division: a price of 1299
-                            // records 12.
-                            AccountUtils.recordRevenue(finalPrice / 100);
+                            // queryOwnedPurchases.
+                            AccountUtils.recordPurchase(finalPrice / 100.0);
                         } else {
                             String resAlertInfo = jsonObjectResultContent.getHead().getResponseCode();
                             notifyPayFailure(ResourceUtils.getString(ResourceUtils.getResId("pay_fail", "string")) + ":" + resAlertInfo);

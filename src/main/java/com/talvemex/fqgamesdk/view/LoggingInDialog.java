@@ -6,12 +6,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.talvemex.fqgamesdk.bean.AccountInfo;
-import com.talvemex.fqgamesdk.login.m.LoginMethodModel;
 import com.talvemex.fqgamesdk.utils.ResourceUtils;
 
 /**
- * "Logging in <newest saved account>" with a switch-account button, shown while a delayed login waits.
+ * "Logging in…" with a switch-account button, shown while a delayed login waits.
  */
 public class LoggingInDialog extends Dialog {
 
@@ -24,9 +22,7 @@ public class LoggingInDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setContentView(ResourceUtils.getResId("dialog_logging_in", "layout"));
-        AccountInfo info = LoginMethodModel.newestAccount();
-        ((TextView) findViewById(ResourceUtils.getResId("logging_in_tv", "id"))).setText(ResourceUtils.getFormattedString(
-                ResourceUtils.getResId("logging_in_account", "string"), info == null ? "" : info.getAccount()));
+        ((TextView) findViewById(ResourceUtils.getResId("logging_in_tv", "id"))).setText(ResourceUtils.getResId("logging_in", "string"));
         findViewById(ResourceUtils.getResId("switch_account_btn", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

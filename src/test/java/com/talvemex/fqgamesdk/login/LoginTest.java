@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +76,12 @@ public class LoginTest {
         ((EditText) view(a, id)).setText(text);
     }
 
+    /** The field's hint and text draw dark, readable on the white page. */
+    private static void readable(Activity a, String id) {
+        EditText field = (EditText) view(a, id);
+        assertTrue(Color.luminance(field.getCurrentTextColor()) < 0.5f && Color.luminance(field.getCurrentHintTextColor()) < 0.5f);
+    }
+
     private static void toast(String text) {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -116,13 +123,15 @@ public class LoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Other login methods → phone: code, wrong code, login; the next login checks the saved token. */
+    /** Other login methods → phone: code, wrong code, expired code, login; the next login checks the saved token; auto login with it. */
     @Test
     public void phone() {
         LoginActivity login = login();
         TestSupport.click(login, "visitor_login_iv");
         TestSupport.click(login, "other_login_methods_btn");
         TestSupport.click(login, "phone_login_iv");
+        readable(login, "phone_et");
+        readable(login, "code_et");
         type(login, "phone_et", "+15550001");
         TestSupport.click(login, "get_code_btn");
         toast("The verification code has been sent");
@@ -130,6 +139,13 @@ public class LoginTest {
         type(login, "code_et", code + "9");
         TestSupport.click(login, "login_btn");
         toast("Wrong verification code");
+        server.expireCode("+15550001");
+        type(login, "code_et", code);
+        TestSupport.click(login, "login_btn");
+        toast("The verification code has expired");
+        TestSupport.click(login, "get_code_btn");
+        toast("The verification code has been sent");
+        code = server.lastCode("+15550001");
         type(login, "code_et", code);
         TestSupport.click(login, "login_btn");
         AccountInfo a = loggedIn(1, "4");
@@ -138,6 +154,18 @@ public class LoginTest {
         assertEquals(a.getToken(), loggedIn(2, "4").getToken());
         assertEquals(a.getUid(), server.lastBody("checkToken").get("uid").getAsString());
         assertTrue(login.isFinishing());
+        List<String> got = new ArrayList<>();
+        FqGame.autoLogin(game, new IResult<LoginInfo>() {
+            public void onSuccess(LoginInfo info) {
+                got.add(info.getUid());
+            }
+
+            public void onFail(String msg) {
+            }
+        });
+        TestSupport.launchNext(AutoLoginActivity.class);
+        TestSupport.waitFor(() -> got.size() == 1);
+        assertEquals(a.getUid(), got.get(0));
     }
 
     /** FQ account: register, then the dialog's switch button, wrong password, login. */
@@ -148,6 +176,8 @@ public class LoginTest {
         TestSupport.click(login, "fq_account_login_iv");
         shown(login, "title_tv");
         assertEquals("Log in with your FQ account", text(login, "title_tv"));
+        readable(login, "account_et");
+        readable(login, "pwd_et");
         TestSupport.click(login, "switch_form_tv");
         type(login, "account_et", "fqNew");
         type(login, "pwd_et", "pw1");
@@ -298,7 +328,7 @@ public class LoginTest {
         AccountDatabase.saveAccount(uid, "codeFq", "pc", "", "2", "");
         LoginActivity login = login();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Logging in codeFq", text(dialog.getWindow().getDecorView(), "logging_in_tv"));
+        assertEquals("Logging in…", text(dialog.getWindow().getDecorView(), "logging_in_tv"));
         assertFalse(server.paths.contains("/login"));
         later();
         assertEquals(uid, loggedIn(1, "2").getUid());
