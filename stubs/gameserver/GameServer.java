@@ -180,6 +180,9 @@ public class GameServer {
                 codeTimes.put(phone, System.currentTimeMillis());
                 return reply("00000", "success", null);
             case "/checkToken":
+                if (s(b, "uid").isEmpty()) {
+                    return reply("30010", "empty field", null);
+                }
                 User user = users.get(s(b, "uid"));
                 if (user == null || user.token.isEmpty() || !user.token.equals(s(head, "token"))) {
                     return reply("30011", "bad token", null);

@@ -110,6 +110,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter{
                         completeLogin(info);
                         break;
                     default:
+                        onLoginFailed();
                         break;
                 }
             }

@@ -180,4 +180,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void finishActivity() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // 界面销毁后不再执行尚未开始的自动登录
+        handler.removeCallbacks(timeoutRunnable);
+        super.onDestroy();
+    }
 }

@@ -148,6 +148,9 @@ public class LoginPresenterImpl implements LoginPresenter {
                         view.restartAsSwitchAccount(account);
                         break;
                     default:
+                        // 未处理的返回码：关闭提示框，重新打开登录界面
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                 }
             }
@@ -195,6 +198,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                     case "30021":
                         // 登录方式异常
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("login_type_exception", "string")));
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                     case "30002":
                         // 账号被冻结
@@ -207,6 +212,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                     case "30003":
                         // 账号不存在
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("account_not_exist", "string")));
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                     case "30001":
                         // 账号或密码错误。需要重新填写账号密码
@@ -217,25 +224,37 @@ public class LoginPresenterImpl implements LoginPresenter {
                     case "30013":
                         // Post请求中的签名数据错误
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("signature_error", "string")));
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                     case "30010":
                         // Post请求的参数错误
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("request_params_error", "string")));
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                     case "30017":
                         // 验证码错误
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_error", "string")));
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                     case "30018":
                         // 验证码过期
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_expired", "string")));
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                     case "30045":
                         // 手机号不存在
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResId("phone_num_no_exist", "string")));
-
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                     default:
+                        // 未处理的返回码：关闭提示框，重新打开登录界面
+                        view.dismissLoggingInDialog();
+                        view.restartAsSwitchAccount(account);
                         break;
                 }
             }

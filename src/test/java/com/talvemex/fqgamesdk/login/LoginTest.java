@@ -287,7 +287,7 @@ public class LoginTest {
         assertEquals(uid1, loggedIn(1, "2").getUid());
     }
 
-    /** FqGame.autoLogin: nothing saved → guest login; a saved account → its silent login. */
+    /** FqGame.autoLogin: nothing saved → guest login; a saved account → its silent login; a refused one → the game's fail callback. */
     @Test
     public void autoLogin() {
         List<String> got = new ArrayList<>();
@@ -312,6 +312,12 @@ public class LoginTest {
         TestSupport.waitFor(() -> got.size() == 2);
         assertEquals(uid, got.get(1));
         assertTrue(a.isFinishing());
+        AccountDatabase.saveAccount(uid, "autoFq", "bad", "", "2", "");
+        FqGame.autoLogin(game, result);
+        a = TestSupport.launchNext(AutoLoginActivity.class);
+        TestSupport.waitFor(() -> got.size() == 3);
+        assertEquals("Login failed", got.get(2));
+        assertTrue(a.isFinishing());
     }
 
     private LoginActivity saved(String uid, String account, String pwd, String type) {
@@ -321,7 +327,7 @@ public class LoginTest {
         return login;
     }
 
-    /** Auto login by account and password: the dialog, then every server code LoginPresenterImpl handles, and a network error. */
+    /** Auto login: the dialog, then every server code LoginPresenterImpl handles (an unhandled one reopens the login screen), and a network error. */
     @Test
     public void serverCodes() {
         String uid = server.addAccount("codeFq", "pc");
@@ -339,10 +345,13 @@ public class LoginTest {
         toast("Wrong account or password");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("codeFq", text(login, "account_et"));
-        saved("u-none", "codeNone", "p", "2");
+        login = saved("u-none", "codeNone", "p", "2");
         toast("The account does not exist");
-        saved("u-empty", "codeEmpty", "", "2");
+        switched(login);
+        login = saved("u-empty", "codeEmpty", "", "2");
         toast("Request parameter error");
+        switched(login);
+        switched(saved("", "+15550003", "p", "4"));
         login = saved("u-phone", "+15550002", "p", "4");
         shown(login, "phone_et");
         assertEquals("+15550002", text(login, "phone_et"));
@@ -359,6 +368,13 @@ public class LoginTest {
         login = saved("u-net", "codeNet", "p", "2");
         toast(login.getString(login.getResources().getIdentifier("login_fail_please_check_network", "string", login.getPackageName())));
         assertTrue(login.isFinishing());
+        assertTrue(TestSupport.launchNext(LoginActivity.class).getIntent().getBooleanExtra("isSwitchAccount", false));
+    }
+
+    /** The failed auto login closed its dialog and reopened the login screen as an account switch. */
+    private static void switched(LoginActivity login) {
+        TestSupport.waitFor(login::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(TestSupport.launchNext(LoginActivity.class).getIntent().getBooleanExtra("isSwitchAccount", false));
     }
 

@@ -127,9 +127,9 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements BaseV
     }
 
     /**
-     * The first click while no popup exists only asks the presenter to load the list, and shows
-     * nothing here. Later clicks toggle the popup, dropped below the account row by the
-     * popup_window_drop_distance dimension.
+     * The first click while no popup exists asks the presenter to load the list, which comes back
+     * through showAccountList and shows the popup. Later clicks toggle the popup, dropped below the
+     * account row by the popup_window_drop_distance dimension.
      */
     private void togglePopup() {
         if (popupWindow != null) {
@@ -234,8 +234,10 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements BaseV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Closes the popup so it does not stay on screen after its anchor view is gone.
+        // Closes the popup so it does not stay on screen after its anchor view is gone, and drops a
+        // delayed login that has not run yet.
         dismissPopup();
+        handler.removeCallbacks(delayedLoginTask);
     }
 
     @Override
