@@ -1,4 +1,4 @@
-// Stand-in for Play Install Referrer's InstallReferrerClient: connects at once (OK) and answers with the referrer a test gave it.
+// Stand-in for Play Install Referrer's InstallReferrerClient: connects at once (OK unless a test set another answer) and answers with the referrer a test gave it.
 package com.android.installreferrer.api;
 
 import android.content.Context;
@@ -11,11 +11,14 @@ public class InstallReferrerClient {
     public static String referrer = "";
     /** How many times startConnection was called. */
     public static int connections;
+    /** The answer to startConnection; a test may set another. */
+    public static int setupResponse = InstallReferrerResponse.OK;
 
     public interface InstallReferrerResponse {
         int OK = 0;
         int SERVICE_UNAVAILABLE = 1;
         int FEATURE_NOT_SUPPORTED = 2;
+        int DEVELOPER_ERROR = 3;
     }
 
     public static class Builder {
@@ -31,7 +34,7 @@ public class InstallReferrerClient {
     public void startConnection(InstallReferrerStateListener listener) {
         connections++;
         Log.i("InstallReferrerClient", "startConnection " + connections);
-        listener.onInstallReferrerSetupFinished(InstallReferrerResponse.OK);
+        listener.onInstallReferrerSetupFinished(setupResponse);
     }
 
     public void endConnection() {

@@ -36,7 +36,7 @@ import game.sdk.common.config.GameConfig;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryUtilitiesTest {
 
-    /** DownloadService enqueues the APK; a finished download opens the installer through the FileProvider, a missing file nothing. */
+    /** DownloadService enqueues the APK; a finished download opens the installer through the FileProvider, a missing file nothing; a restart with no intent stops. */
     @Test
     public void downloadThenInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,6 +64,11 @@ public class LibraryUtilitiesTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.game.acceptsdk.fileprovider/download/game.apk", install.getData().toString());
+
+        // Restarted by the system with no intent: nothing to download, the service stops.
+        DownloadService restarted = Robolectric.buildService(DownloadService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     /** saveScreenshot writes the PNG under the folder named by file_name. */
@@ -74,7 +79,7 @@ public class LibraryUtilitiesTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "FqGame/user_info.png").length() > 0);
     }
 
-    /** The referrer fills GameConfig and the stored values (items without a value skipped); only the first launch asks for it. */
+    /** The referrer fills GameConfig and the stored values (items without a value skipped); only the first launch asks for it; a setup error completes too. */
     @Test
     public void installReferrer() throws Exception {
         InstallReferrerClient.referrer = "adFlag=a&adId=b&logLevel&channelId=c&shareInfo=d";
@@ -90,5 +95,12 @@ public class LibraryUtilitiesTest {
         assertTrue(completed[0]);
         assertEquals(1, InstallReferrerClient.connections);
         InstallReferrerClient.referrer = "";
+        // A setup that ends in another error still completes.
+        PrefsHelper.getInstance().putBoolean("Install", false);
+        InstallReferrerClient.setupResponse = InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR;
+        completed[0] = false;
+        InstallManager.getInstance().init(RuntimeEnvironment.getApplication(), () -> completed[0] = true);
+        InstallReferrerClient.setupResponse = InstallReferrerClient.InstallReferrerResponse.OK;
+        assertTrue(completed[0]);
     }
 }

@@ -51,6 +51,11 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        // 进程被杀后系统以空intent重启服务：没有要下载的地址，停止服务
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -90,6 +95,7 @@ public class DownloadService extends Service {
                 DownloadService.this.stopSelf();
             }
         }
+        c.close();
     }
 
     /**

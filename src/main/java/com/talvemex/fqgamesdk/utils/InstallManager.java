@@ -44,7 +44,7 @@ public class InstallManager {
         this.context = context;
         this.callback = callback;
         PrefsHelper prefsHelper = PrefsHelper.getInstance();
-        //表示没有注册过，说明第一次安装启动
+        //表示没有注册过，说明第一次安装启动，或之前没有取到渠道数据
         if (!prefsHelper.getBoolean("Install",false)) {
             referrerClient = InstallReferrerClient.newBuilder(context).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
@@ -54,8 +54,7 @@ public class InstallManager {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             // 连接建立成功
                             Log.d(LOG_TAG, "Connection established ");
-                            reportInstallReferrer();
-                            notifyComplete(true);
+                            notifyComplete(reportInstallReferrer());
                             referrerClient.endConnection();
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
@@ -65,6 +64,7 @@ public class InstallManager {
                             referrerClient.endConnection();
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                        default:
                             // 无法建立连接
                             Log.d(LOG_TAG, "Connection couldn't be established ");
                             notifyComplete(false);
@@ -86,12 +86,14 @@ public class InstallManager {
     }
 
     private void notifyComplete(boolean isSuccess){
-
-        PrefsHelper.getInstance().putBoolean("Install",true);
+        // 只有取到渠道数据才记为已安装，否则下次启动再取
+        if (isSuccess) {
+            PrefsHelper.getInstance().putBoolean("Install",true);
+        }
         callback.onComplete();
     }
 
-    private void reportInstallReferrer(){
+    private boolean reportInstallReferrer(){
         Log.d(LOG_TAG, "setInfo ");
         try {
             ReferrerDetails details = referrerClient.getInstallReferrer();
@@ -108,9 +110,10 @@ public class InstallManager {
             handleReferrer(context,referrerUrl);
             //把渠道数据缓存起来
             PrefsHelper.getInstance().putString("referrerUrl",referrerUrl);
-
+            return true;
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -128,9 +131,9 @@ public class InstallManager {
         }
         String[] refArray = referrer.split("&");
         for (int i = 0; i < refArray.length; i++) {
-            String[] refKV = refArray[i].split("=");
+            String[] refKV = refArray[i].split("=", 2);
             //跳过没有值的项
-            if (refKV.length < 2) {
+            if (refKV.length < 2 || refKV[1].isEmpty()) {
                 continue;
             }
             LogUtil.logError(LOG_TAG, "Referrer  ---  " + refKV[0] + ":" + refKV[1]);
@@ -197,6 +200,7 @@ public class InstallManager {
                         break;
 
                 }
+                mReferrerClient.endConnection();
             }
 
             @Override
