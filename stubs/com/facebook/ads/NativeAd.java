@@ -59,6 +59,13 @@ public class NativeAd implements Ad {
         clickableViews = null;
     }
 
+    // A destroyed ad tells no one of later events.
+    public void destroy() {
+        Log.i(TAG, "destroy");
+        unregisterView();
+        listener = null;
+    }
+
     // Builder and config in one: withAdListener(...).build() hands back the same object.
     public static class LoadAdConfig {
         private NativeAdListener listener;

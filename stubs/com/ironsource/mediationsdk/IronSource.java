@@ -101,6 +101,11 @@ public class IronSource {
         banner.load(placement);
     }
 
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+        Log.i(TAG, "destroyBanner");
+        banner.destroy();
+    }
+
     public static void onPause(Activity activity) {
         Log.i(TAG, "onPause");
     }

@@ -13,6 +13,7 @@ import com.game.acceptsdk.GameStart;
 import com.google.android.gms.ads.AdLoader;
 import com.google.gson.JsonObject;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.talvemex.fqgamesdk.common.FqGame;
@@ -81,7 +82,7 @@ public class AdTest {
         assertEquals(1, n("inter ironSource p1 show"));
     }
 
-    /** showSplashAd: the AdMob native first; without one, the ironSource banner. */
+    /** showSplashAd: the AdMob native first; without one, the ironSource banner; after a failed refresh, a new banner. */
     @Test
     public void showSplashAd() throws Exception {
         GameStart game = TestSupport.startGame();
@@ -98,6 +99,14 @@ public class AdTest {
         assertEquals(1, v.getAdBanner().getChildCount());
         assertTrue(FqGameHandler.isAdReady(game, FqGame.AD_TYPE_BANNER));
         await("banner ironSource b1 show");
+        IronSource.noFill = true;
+        ((IronSourceBannerLayout) v.getAdBanner().getChildAt(0)).refresh();
+        assertFalse(FqGameHandler.isAdReady(game, FqGame.AD_TYPE_BANNER));
+        assertEquals(0, v.getAdBanner().getChildCount());
+        IronSource.noFill = false;
+        FqGameHandler.showSplashAd(game, "b1");
+        assertEquals(1, v.getAdBanner().getChildCount());
+        assertEquals(View.VISIBLE, v.getAdBanner().getVisibility());
     }
 
     /** showAdAtPosition: a native ad over the game at the given place and size, its show reported. */

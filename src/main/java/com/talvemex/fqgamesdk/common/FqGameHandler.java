@@ -133,6 +133,7 @@ public final class FqGameHandler {
         }
     };
     private static ShareDialog shareDialog;
+    private static Activity shareActivity;
 
     /**
      * 打开用户中心
@@ -505,10 +506,11 @@ public final class FqGameHandler {
                     .setContentUrl(Uri.parse(title))
                     .setQuote(message)
                     .build();
-            // The dialog is built once with the first Activity passed in and reused for every
-            // later link or photo share.
-            if (shareDialog == null) {
+            // The dialog is built with the Activity passed in and reused while later link or photo
+            // shares come from the same Activity.
+            if (shareDialog == null || shareActivity != context) {
                 shareDialog = new ShareDialog(context);
+                shareActivity = context;
             }
             shareDialog.show(linkContent);
         } else {
@@ -522,8 +524,9 @@ public final class FqGameHandler {
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(image).build();
             SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();
-            if (shareDialog == null) {
+            if (shareDialog == null || shareActivity != context) {
                 shareDialog = new ShareDialog(context);
+                shareActivity = context;
             }
             shareDialog.show(sharePhotoContent);
         } else {

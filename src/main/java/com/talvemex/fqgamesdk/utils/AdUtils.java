@@ -91,8 +91,8 @@ public class AdUtils {
     private static boolean fbNativeLoaded = false;
     private static String fbNativePlacement = "";
     /**
-     * Set only on a successful banner load and never cleared, so showBanner reuses that banner
-     * instead of creating a new one.
+     * Set on a successful banner load and cleared when a load or refresh fails, so showBanner
+     * reuses a loaded banner and otherwise creates a new one.
      */
     private static boolean bannerLoaded = false;
 
@@ -369,6 +369,8 @@ public class AdUtils {
             public void onBannerAdLoaded() {
                 sendAdEvent(bannerPlacement, "banner", bannerPlacement, "ironSource", "load");
                 Log.e(logTag, "onBannerAdLoaded");
+                // A refresh of a loaded banner leaves its visibility to the game and is no new show.
+                if (bannerLoaded) return;
                 // Marks the banner as reusable, then makes it visible right away. Visibility mode
                 // 1 is the banner slot.
                 bannerLoaded = true;
@@ -381,10 +383,15 @@ public class AdUtils {
                 //This method is called when a banner ad fails to be loaded to be shown in your app.
                 sendAdEvent(bannerPlacement, "banner", bannerPlacement, "ironSource", "error");
                 Log.e(logTag, "onBannerAdLoadFailed:" + error.toString());
+                // The failed banner is removed and destroyed; the next showBanner loads a new one.
+                bannerLoaded = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FloatingAdView.get().getAdBanner().removeAllViews();
+                        if (FloatingAdView.get().getAdBanner() != null) {
+                            FloatingAdView.get().getAdBanner().removeAllViews();
+                        }
+                        IronSource.destroyBanner(banner);
                     }
                 });
             }
@@ -658,6 +665,7 @@ public class AdUtils {
             } else if (shownAdType == 3) {
                 // Dropping the reference also makes any late callback from the old ad fail the
                 // identity check in onAdLoaded.
+                fbNativeAd.destroy();
                 fbNativeAd = null;
                 fbNativeLoaded = false;
                 loadFbNative(activity);
