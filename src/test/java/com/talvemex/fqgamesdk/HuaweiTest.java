@@ -126,7 +126,7 @@ public class HuaweiTest {
         assertEquals("12.99", PrefsHelper.getInstance().getString("revenue", ""));
     }
 
-    /** Huawei pay failures: environment 60050/60054, results 60000, null data, other, server refusal; 60051/-1 consume owned. */
+    /** Huawei pay failures: environment 60050/60054/other, results 60000, null data, other, -1 with nothing owned, server refusal; 60051/-1 consume owned. */
     @Test
     public void huaweiPayResults() throws Exception {
         GameStart game = login();
@@ -134,13 +134,17 @@ public class HuaweiTest {
         FqGame.huaweiPay(game, info(), cb);
         IapClient.envReadyFailure = new IapApiException(new Status(60054));
         FqGame.huaweiPay(game, info(), cb);
+        IapClient.envReadyFailure = new IapApiException(new Status(60055));
+        FqGame.huaweiPay(game, info(), cb);
         FqGame.onActivityResult(game, 3001, -1, result(60000, null));
         FqGame.onActivityResult(game, 3001, -1, null);
         FqGame.onActivityResult(game, 3001, -1, result(1, null));
+        FqGame.onActivityResult(game, 3001, -1, result(-1, null));
         FqGame.onActivityResult(game, 3001, -1, result(0, "{\"purchaseToken\":\"x\",\"productId\":\"none\"}"));
-        TestSupport.waitFor(() -> fail.size() == 6);
+        TestSupport.waitFor(() -> fail.size() == 8);
         assertEquals(Arrays.asList("isEnvReady onFailure: ORDER_HWID_NOT_LOGIN", "isEnvReady onFailure: ORDER_ACCOUNT_AREA_NOT_SUPPORTED",
-                "user cancel pay", "data is null", "other pay failed", ResourceUtils.getStringByName("pay_fail") + ":30020"), fail);
+                "isEnvReady onFailure: 60055", "user cancel pay", "data is null", "other pay failed", ResourceUtils.getStringByName("pay_fail"),
+                ResourceUtils.getStringByName("pay_fail") + ":30020"), fail);
         for (int code : new int[]{60051, -1}) {
             IapClient.ownedPurchases.add("{\"purchaseToken\":\"o" + code + "\"}");
             FqGame.onActivityResult(game, 3001, -1, result(code, null));

@@ -383,7 +383,7 @@ public class HuaweiUtils {
                     IapApiException iapApiException = (IapApiException) e;
                     Status status = iapApiException.getStatus();
                     // Each handled code reports a fixed English message instead of the localized
-                    // pay_fail string.
+                    // pay_fail string; any other code reports its number.
                     if (status.getStatusCode() == 60050) {
                         // 用户未登录
                         Log.e("HuaweiUtils", "isEnvReady onFailure: ORDER_HWID_NOT_LOGIN");
@@ -392,6 +392,9 @@ public class HuaweiUtils {
                         // 账号所在地区不支持
                         Log.e("HuaweiUtils", "isEnvReady onFailure: ORDER_ACCOUNT_AREA_NOT_SUPPORTED");
                         notifyPayFailure("isEnvReady onFailure: ORDER_ACCOUNT_AREA_NOT_SUPPORTED");
+                    } else {
+                        Log.e("HuaweiUtils", "isEnvReady onFailure: " + status.getStatusCode());
+                        notifyPayFailure("isEnvReady onFailure: " + status.getStatusCode());
                     }
                 } else {
                     Log.e("HuaweiUtils", "isEnvReady other onFailure");
@@ -562,6 +565,10 @@ public class HuaweiUtils {
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
+                // 没有已购商品可消耗：支付失败
+                if (result == null || result.getInAppPurchaseDataList() == null || result.getInAppPurchaseDataList().isEmpty()) {
+                    notifyPayFailure(ResourceUtils.getString(ResourceUtils.getResId("pay_fail", "string")));
+                }
                 // 4、逐个消耗已购商品
                 if (result != null && result.getInAppPurchaseDataList() != null) {
                     // Each consumed purchase fires payCallBack.onSuccess separately, so several
