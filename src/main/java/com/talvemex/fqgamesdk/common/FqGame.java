@@ -43,7 +43,7 @@ public class FqGame {
         ResourceUtils.init(activity);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         HuaweiUtils.setApplication(activity.getApplication());
-        HuaweiUtils.init2(activity);
+        HuaweiUtils.init(activity);
     }
 
     public static void init(Activity activity, IResult<String> result) {
@@ -105,7 +105,7 @@ public class FqGame {
 
     public static void huaweiPay(Activity activity, PaymentInfo paymentInfo, IResult<String> result) {
         sIResultPay = result;
-        FqGameHandler.pay2(activity, paymentInfo);
+        FqGameHandler.payWithHuawei(activity, paymentInfo);
     }
 
     public static void payByRecharge(Activity activity, PaymentInfo paymentInfo, IResult<String> result) {
@@ -127,13 +127,13 @@ public class FqGame {
     public static void onResume(Activity activity) {
         AdUtils.resumeAds(activity);
         FqGameHandler.showFloatBall();
-        HuaweiUtils.showFloatWindow2(activity);
+        HuaweiUtils.showFloatWindow(activity);
     }
 
     public static void onPause(Activity activity) {
         AdUtils.pauseAds(activity);
         FqGameHandler.hideFloatBall();
-        HuaweiUtils.hideFloatWindow2(activity);
+        HuaweiUtils.hideFloatWindow(activity);
     }
 
     public static void onStop(Activity activity) {

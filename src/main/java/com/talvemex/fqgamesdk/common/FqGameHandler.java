@@ -446,7 +446,7 @@ public final class FqGameHandler {
      * @param context     context
      * @param paymentInfo 支付信息
      */
-    protected static void pay2(Activity context, PaymentInfo paymentInfo) {
+    protected static void payWithHuawei(Activity context, PaymentInfo paymentInfo) {
         if (loggedIn) {
             HuaweiUtils.pay(context, paymentInfo);
         } else {

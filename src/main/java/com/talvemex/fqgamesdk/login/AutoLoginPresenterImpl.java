@@ -91,7 +91,7 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter{
      * @param info 要登录的账号信息
      */
     private void loginRemote(final AccountInfo info) {
-        dataSource.login2(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
+        dataSource.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
 
             @Override
             public void onSubscribe(Disposable d) {

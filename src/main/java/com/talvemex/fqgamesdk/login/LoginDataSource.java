@@ -28,6 +28,6 @@ public interface LoginDataSource {
     /**
      * 账号密码登录
      */
-    void login2(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback);
+    void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback);
 
 }

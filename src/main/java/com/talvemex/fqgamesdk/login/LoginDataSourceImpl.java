@@ -41,7 +41,7 @@ public class LoginDataSourceImpl implements LoginDataSource {
     }
 
     @Override
-    public void login2(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback) {
+    public void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback) {
         RetrofitUtils.getInstance().login(
                 RequestFactory.getInstance().buildLoginRequest(account, pwd, loginType),
                 callback

@@ -116,7 +116,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      * @param account 要验证的账号信息
      */
     private void checkToken(final AccountInfo account) {
-        dataSource.checkToken2(account.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+        dataSource.checkToken(account.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -176,7 +176,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      * @param account 要登录的账号信息
      */
     private void loginByAccount(final AccountInfo account) {
-        dataSource.login3(account.getAccount(), account.getPwd(), account.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
+        dataSource.login(account.getAccount(), account.getPwd(), account.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
 
             @Override
             public void onSubscribe(Disposable d) {

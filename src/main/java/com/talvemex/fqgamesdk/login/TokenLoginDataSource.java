@@ -28,15 +28,15 @@ public interface TokenLoginDataSource {
     /**
      * 密码登录
      */
-    void login3(String account, String pwd,
-                String loginType,
-                Observer<ResultContent<ResultLoginBody>> callback);
+    void login(String account, String pwd,
+               String loginType,
+               Observer<ResultContent<ResultLoginBody>> callback);
 
     /**
      * 验证Token是否有效
      */
-    void checkToken2(String uid,
-                    Observer<ResultContent<ResultCheckTokenBody>> callback);
+    void checkToken(String uid,
+                   Observer<ResultContent<ResultCheckTokenBody>> callback);
 
 
 }

@@ -42,7 +42,7 @@ public class TokenLoginDataSourceImpl implements TokenLoginDataSource {
     }
 
     @Override
-    public void login3(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback) {
+    public void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback) {
         RetrofitUtils.getInstance().login(
                 RequestFactory.getInstance().buildLoginRequest(account, pwd, loginType),
                 callback
@@ -50,7 +50,7 @@ public class TokenLoginDataSourceImpl implements TokenLoginDataSource {
     }
 
     @Override
-    public void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback) {
+    public void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback) {
         RetrofitUtils.getInstance().checkToken(
                 RequestFactory.getInstance().buildCheckTokenRequest(uid),
                 callback

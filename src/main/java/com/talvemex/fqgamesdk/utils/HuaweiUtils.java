@@ -166,7 +166,7 @@ public class HuaweiUtils {
         });
     }
 
-    public static void init2(Activity activity) {
+    public static void init(Activity activity) {
         if (!sIsHuaweiAvailable) return;
 
         // No-op when HMS is missing. The client comes from the Activity passed in.
@@ -217,7 +217,7 @@ public class HuaweiUtils {
         });
     }
 
-    public static void hideFloatWindow2(Activity activity) {
+    public static void hideFloatWindow(Activity activity) {
         if (!sIsHuaweiAvailable) return;
 
         // 获取BuoyClient, 实例化参数Activity必须在onCreate及之后
@@ -230,7 +230,7 @@ public class HuaweiUtils {
     /**
      * 显示悬浮窗口
      */
-    public static void showFloatWindow2(Activity activity) {
+    public static void showFloatWindow(Activity activity) {
         if (!sIsHuaweiAvailable) return;
 
         // A new BuoyClient is fetched on every call.

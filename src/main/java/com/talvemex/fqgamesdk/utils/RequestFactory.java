@@ -275,7 +275,7 @@ public class RequestFactory {
     }
 
     //返回请求对象
-    private <T> String toJson2(ReqContent<T> reqContent) {
+    private <T> String toJson(ReqContent<T> reqContent) {
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new StringAdapterFactory()).disableHtmlEscaping().create(); //解决特殊字符
         return gson.toJson(reqContent);
@@ -288,7 +288,7 @@ public class RequestFactory {
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
 
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //手机号绑定CP
@@ -299,7 +299,7 @@ public class RequestFactory {
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
 
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //重置密码
@@ -309,7 +309,7 @@ public class RequestFactory {
         ReqRecoverPwdBody reqBody = new ReqRecoverPwdBody(password, code, phoneNumber);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //获取谷歌消耗请求
@@ -319,7 +319,7 @@ public class RequestFactory {
         ReqGoogleConsumeBody reqBody = buildGoogleConsumeBody(productId, token, packageName, orderId, uid);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //验证Token请求
@@ -329,7 +329,7 @@ public class RequestFactory {
         ReqCheckTokenBody reqBody = new ReqCheckTokenBody(token);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //第三方登录绑定
@@ -340,7 +340,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //第三方token登录
@@ -351,7 +351,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //Facebook Login
@@ -362,7 +362,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //Facebook Bind
@@ -373,7 +373,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //Huawei Login
@@ -385,7 +385,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //Huawei Order
@@ -395,7 +395,7 @@ public class RequestFactory {
         ReqHuaweiOrderBody reqBody = buildHuaweiOrderBody(paymentInfo);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //Huawei Pay
@@ -406,7 +406,7 @@ public class RequestFactory {
         ReqHuaweiPayBody reqBody = buildHuaweiPayBody(cpOrderNo, playerId, billNo);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //PayPal Order
@@ -417,7 +417,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //PayPal Pay
@@ -427,7 +427,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //检测用户手机的请求
@@ -437,7 +437,7 @@ public class RequestFactory {
         ReqCheckUserPhoneBody reqBody = new ReqCheckUserPhoneBody(phoneNumber);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildNameListRequest() {
@@ -446,7 +446,7 @@ public class RequestFactory {
         ReqGetNameListBody reqBody = new ReqGetNameListBody();
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //悬浮球内容
@@ -455,7 +455,7 @@ public class RequestFactory {
         ReqFloatBallBody reqFloatBallBody = new ReqFloatBallBody(openId,token);
         reqContent.setHead(buildHeader(reqFloatBallBody));
         reqContent.setBody(reqFloatBallBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //创建Json 谷歌支付请求
@@ -465,7 +465,7 @@ public class RequestFactory {
         ReqGooglePayBody reqBody = buildGooglePayBody(paymentConfig);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //广告信息
@@ -475,7 +475,7 @@ public class RequestFactory {
         FQAdInfo adInfo = new FQAdInfo(adType, adPlatform, adUnitId, eventType, extraInfo);
         reqContent.setHead(buildHeader(adInfo));
         reqContent.setBody(adInfo);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //创建登录请求
@@ -486,7 +486,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //initialize request
@@ -496,7 +496,7 @@ public class RequestFactory {
         ReqHeader header = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
     public String buildSendServerRequest(RoleInfo roleInfo) {
 
@@ -511,7 +511,7 @@ public class RequestFactory {
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
 
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     //获得手机验证码
@@ -524,7 +524,7 @@ public class RequestFactory {
         reqContent.setBody(reqBody);
         reqContent.setHead(header);
 
-        return toJson2(reqContent);
+        return toJson(reqContent);
 
     }
 

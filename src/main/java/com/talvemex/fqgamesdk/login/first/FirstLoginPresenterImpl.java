@@ -78,7 +78,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
 
     @Override
     public void loginWithGoogle(String code) {
-        model.googleLogin2(code, new Observer<ResultContent<ResultLoginBody>>() {
+        model.googleLogin(code, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtil.logError("FQSDK_LOG", "Google LoginPresenter onsubscedibe "+d.toString());

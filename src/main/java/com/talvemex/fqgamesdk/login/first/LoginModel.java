@@ -15,5 +15,5 @@ public interface LoginModel {
 
     void facebookLogin(String id, String accessToken, String appId, Observer<ResultContent<ResultLoginBody>> observer);
 
-    void googleLogin2(String code, Observer<ResultContent<ResultLoginBody>> observer);
+    void googleLogin(String code, Observer<ResultContent<ResultLoginBody>> observer);
 }

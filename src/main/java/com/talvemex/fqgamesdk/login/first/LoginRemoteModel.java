@@ -27,7 +27,7 @@ public class LoginRemoteModel implements LoginModel{
     }
 
     @Override
-    public void googleLogin2(String code, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void googleLogin(String code, Observer<ResultContent<ResultLoginBody>> observer) {
         // The Google server auth code goes through the same third-party token request builder that
         // the LINE login uses.
         RetrofitUtils.getInstance().googleLogin(RequestFactory.getInstance().buildThirdTokenLoginRequest(code), observer);
