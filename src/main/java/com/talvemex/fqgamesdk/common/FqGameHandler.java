@@ -345,8 +345,8 @@ public final class FqGameHandler {
         AdUtils.showInterstitial(context, placementId);
     }
 
-    public static void showAdAtPosition(Activity context, float position_x, float position_y, int width, int height) {
-        AdUtils.showNative(context, position_x, position_y, width, height);
+    public static void showAdAtPosition(Activity context, float positionX, float positionY, int width, int height) {
+        AdUtils.showNative(context, positionX, positionY, width, height);
     }
 
     public static void showAd(Activity context) {
@@ -359,31 +359,32 @@ public final class FqGameHandler {
 
     /**
      * Records one registration under both Facebook's completed-registration event and Firebase's
-     * SIGN_UP event, using arg0 as the method. Each part runs only if its logger exists.
+     * SIGN_UP event, using registrationMethod as the method. Each part runs only if its logger
+     * exists.
      */
-    public static void logCompleteRegistration(String arg0) {
+    public static void logCompleteRegistration(String registrationMethod) {
         if (eventsLogger != null) {
-            LogUtil.logInfo("FQSDK_LOG", "logCompleteRegistrationEvent: " + arg0);
+            LogUtil.logInfo("FQSDK_LOG", "logCompleteRegistrationEvent: " + registrationMethod);
             // 日志记录注册完成事件
             Bundle params = new Bundle();
             params.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD,
-                    arg0);
+                    registrationMethod);
             eventsLogger.logEvent(
                     AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION,
                     params);
         }
         if (FqGame.mFirebaseAnalytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.METHOD, arg0);
+            bundle.putString(FirebaseAnalytics.Param.METHOD, registrationMethod);
             FqGame.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
-            LogUtil.logInfo("Fire", "logCompleteRegistrationEvent: " + arg0);
+            LogUtil.logInfo("Fire", "logCompleteRegistrationEvent: " + registrationMethod);
         }
 
     }
 
-    public static void logEvent(String arg0) {
+    public static void logEvent(String eventName) {
         // Same as logEvent(name, null): a Facebook event with no parameters.
-        FqGameHandler.logEvent(arg0, null);
+        FqGameHandler.logEvent(eventName, null);
     }
 
     /**
@@ -498,12 +499,12 @@ public final class FqGameHandler {
         }
     }
 
-    protected static void shareLink(Activity context, String title, String message) {
+    protected static void shareLink(Activity context, String url, String message) {
         // Share content is built only when the Facebook share dialog can display this content
         // type. Otherwise an error toast is shown.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                    .setContentUrl(Uri.parse(title))
+                    .setContentUrl(Uri.parse(url))
                     .setQuote(message)
                     .build();
             // The dialog is built with the Activity passed in and reused while later link or photo

@@ -101,15 +101,15 @@ public class GooglePayUtils implements PurchasesUpdatedListener, ConsumeResponse
             }
 
             @Override
-            public void onNext(ResultContent<ResultGooglePayCreatBody> ResultContent) {
-                Log.e(TAG, "googleCreatePay1: "+ResultContent.toString());
-                String responseCode = ResultContent.getHead().getResponseCode();
+            public void onNext(ResultContent<ResultGooglePayCreatBody> resultContent) {
+                Log.e(TAG, "googleCreatePay1: "+resultContent.toString());
+                String responseCode = resultContent.getHead().getResponseCode();
                 if (!"00000".equals(responseCode)) {
                     payFail(ResourceUtils.getString(ResourceUtils.getResourceId("pay_fail","string")) + responseCode);
                     return;
                 }
-                JsonObject product = ResultContent.getBody().getProduct();
-                String ordId = ResultContent.getBody().getOrderId();
+                JsonObject product = resultContent.getBody().getProduct();
+                String ordId = resultContent.getBody().getOrderId();
                 googlePay(product, ordId);
             }
 

@@ -270,7 +270,7 @@ public class AdUtils {
                 .build();
         // Assigns these options to be used in loading the ad.
         builder.withNativeAdOptions(adOptions);
-        AdLoader afactoryLoader = builder.withAdListener(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 sendAdEvent(admobNativePlacement, "native", admobNativePlacement, "admob", "error");
@@ -301,7 +301,7 @@ public class AdUtils {
         }).build();
 
         // Loads the native ad.
-        afactoryLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private static void loadFbNative(Activity activity) {
@@ -619,7 +619,7 @@ public class AdUtils {
         loadBanner(activity);
     }
 
-    public static void showNative(Activity activity, float screenWidth, float screenHeight, int cornerRadius, int cornerPosition) {
+    public static void showNative(Activity activity, float positionX, float positionY, int width, int height) {
         if (!sdkAvailable) return;
         // Hides whatever is currently shown before choosing, including when no native ad is ready.
         FloatingAdView.get().setVisibility(false, 0);
@@ -627,7 +627,7 @@ public class AdUtils {
             ToastUtils.showToast("no native ads ready");
             return;
         }
-        FloatingAdView.get().setNativeParam(screenWidth, screenHeight, cornerRadius, cornerPosition);
+        FloatingAdView.get().setNativeParam(positionX, positionY, width, height);
         if (admobNativeView != null && fbNativeAd != null && fbNativeLoaded) {
             // When both networks are ready, each is picked with probability one half (nextInt(2)
             // returns 0 or 1).

@@ -261,17 +261,17 @@ public class HuaweiUtils {
                     }
 
                     @Override
-                    public void onNext(ResultContent<ResultHuaweiOrderBody> loginBodyResultContent) {
-                        String json = new Gson().toJson(loginBodyResultContent);
+                    public void onNext(ResultContent<ResultHuaweiOrderBody> orderResultContent) {
+                        String json = new Gson().toJson(orderResultContent);
                         Log.i("HuaweiUtils", "getHuaweiOrderInfo: " + json);
-                        // The Observer's parameter holds the order response. Its body supplies
-                        // both the server order id and the product id for the purchase.
-                        if (loginBodyResultContent.getHead().getResponseCode().equals("00000")) {
-                            ResultHuaweiOrderBody body = loginBodyResultContent.getBody();
+                        // The order response body supplies both the server order id and the
+                        // product id for the purchase.
+                        if (orderResultContent.getHead().getResponseCode().equals("00000")) {
+                            ResultHuaweiOrderBody body = orderResultContent.getBody();
                             startPurchase(activity, body.getOrderId(), body.getProduct().getProductId());
                         } else {
                             // On a non-"00000" response the server code is appended to pay_fail.
-                            String resAlertInfo = loginBodyResultContent.getHead().getResponseCode();
+                            String resAlertInfo = orderResultContent.getHead().getResponseCode();
                             notifyPayFailure(ResourceUtils.getString(ResourceUtils.getResId("pay_fail", "string")) + ":" + resAlertInfo);
                         }
                     }
@@ -280,8 +280,8 @@ public class HuaweiUtils {
                     public void onError(Throwable e) {
                         Log.e("HuaweiUtils", "onError: " + e);
                         e.printStackTrace();
-                        String loginFailedStr = ResourceUtils.getString(ResourceUtils.getResId("pay_fail", "string"));
-                        notifyPayFailure(loginFailedStr);
+                        String payFailedStr = ResourceUtils.getString(ResourceUtils.getResId("pay_fail", "string"));
+                        notifyPayFailure(payFailedStr);
                     }
 
                     @Override
@@ -539,8 +539,8 @@ public class HuaweiUtils {
                     public void onError(Throwable e) {
                         Log.e("HuaweiUtils", "onError1: " + e);
                         e.printStackTrace();
-                        String loginFailedStr = ResourceUtils.getString(ResourceUtils.getResId("pay_fail", "string"));
-                        notifyPayFailure(loginFailedStr);
+                        String payFailedStr = ResourceUtils.getString(ResourceUtils.getResId("pay_fail", "string"));
+                        notifyPayFailure(payFailedStr);
                     }
 
                     @Override

@@ -168,8 +168,8 @@ public class InstallManager {
     private static void testInstallReferrer(Context context){
         Log.d(LOG_TAG, "----------------------- appInstall test --------------------------");
         Log.d(LOG_TAG,"当前referrerUrl: "+ PrefsHelper.getInstance().getString("referrerUrl",""));
-        InstallReferrerClient  mReferrerClient = InstallReferrerClient.newBuilder(context).build();
-        mReferrerClient.startConnection(new InstallReferrerStateListener() {
+        InstallReferrerClient testReferrerClient = InstallReferrerClient.newBuilder(context).build();
+        testReferrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
@@ -177,7 +177,7 @@ public class InstallManager {
                         // 连接建立成功
                         Log.d(LOG_TAG, "Connection established ");
                         try {
-                            ReferrerDetails details = mReferrerClient.getInstallReferrer();
+                            ReferrerDetails details = testReferrerClient.getInstallReferrer();
                             String referrerUrl = details.getInstallReferrer();//渠道信息
                             long referrerClickTime = details.getReferrerClickTimestampSeconds();
                             long appInstallTime = details.getInstallBeginTimestampSeconds();
@@ -200,7 +200,7 @@ public class InstallManager {
                         break;
 
                 }
-                mReferrerClient.endConnection();
+                testReferrerClient.endConnection();
             }
 
             @Override

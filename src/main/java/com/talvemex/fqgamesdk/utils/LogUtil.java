@@ -28,7 +28,7 @@ public class LogUtil {
         }
     }
 
-    public static void setLogLevel(String reflect){
+    public static void setLogLevel(String level){
         Log.e("****","setLogLevl: "+ logLevel);
 
     }

@@ -234,9 +234,9 @@ public class RequestFactory {
     }
 
     //Huawei pay request
-    private ReqHuaweiPayBody buildHuaweiPayBody(String uid, String billNo, String iapUid) {
+    private ReqHuaweiPayBody buildHuaweiPayBody(String purchaseToken, String productId, String accountFlag) {
 
-        ReqHuaweiPayBody reqBody = new ReqHuaweiPayBody(uid, billNo, iapUid, GameConfig.uid);
+        ReqHuaweiPayBody reqBody = new ReqHuaweiPayBody(purchaseToken, productId, accountFlag, GameConfig.uid);
 
 
         return reqBody;
@@ -323,10 +323,10 @@ public class RequestFactory {
     }
 
     //验证Token请求
-    public String buildCheckTokenRequest(String token) {
+    public String buildCheckTokenRequest(String uid) {
 
         ReqContent<ReqCheckTokenBody> reqContent = new ReqContent<>();
-        ReqCheckTokenBody reqBody = new ReqCheckTokenBody(token);
+        ReqCheckTokenBody reqBody = new ReqCheckTokenBody(uid);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
         return toJson(reqContent);
@@ -399,11 +399,11 @@ public class RequestFactory {
     }
 
     //Huawei Pay
-    public String buildHuaweiPayRequest(String cpOrderNo, String playerId, String billNo) {
+    public String buildHuaweiPayRequest(String purchaseToken, String productId, String accountFlag) {
 
         ReqContent<ReqHuaweiPayBody> reqContent = new ReqContent<>();
 
-        ReqHuaweiPayBody reqBody = buildHuaweiPayBody(cpOrderNo, playerId, billNo);
+        ReqHuaweiPayBody reqBody = buildHuaweiPayBody(purchaseToken, productId, accountFlag);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
         return toJson(reqContent);

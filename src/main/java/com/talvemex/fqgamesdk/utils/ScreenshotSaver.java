@@ -16,14 +16,14 @@ public class ScreenshotSaver {
     public static boolean saveScreenshot(Bitmap photo) {
         // The folder sits under the external storage root and is named by a string resource. mkdir
         // creates only the last level of the path.
-        String fileName = Environment.getExternalStorageDirectory() + File.separator + ResourceUtils.getString(ResourceUtils.getResId("file_name", "string"));
-        File mFile = new File(fileName);
-        if (!mFile.exists()) {
-            mFile.mkdir();
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + ResourceUtils.getString(ResourceUtils.getResId("file_name", "string"));
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
+            folder.mkdir();
         }
         String screenshotName = ResourceUtils.getString(ResourceUtils.getResId("user_info_screenshot_name", "string"));
         // A fixed file name means every call overwrites the previous screenshot.
-        File screenshotFile = new File(mFile, screenshotName);
+        File screenshotFile = new File(folder, screenshotName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(screenshotFile);
             // PNG is lossless, so the quality value 100 has no effect.

@@ -71,7 +71,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
      * Starts Google sign-in on every click; GoogleLoginHelper is initialised in bindViews. A
      * failure goes straight to the game's login callback and is dropped if none is set.
      */
-    private void initGoogleLogin(){
+    private void startGoogleLogin(){
         GoogleLoginHelper.getInstance().login(this, new GoogleLoginHelper.GoogleLoginCallback() {
             @Override
             public void onFail(String info) {
@@ -195,7 +195,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             clickFacebookLogin();
         } else if (view.getId() == ResourceUtils.getResourceId("google_login_iv",
                 "id")) {
-            initGoogleLogin();
+            startGoogleLogin();
         } else if (view.getId() == ResourceUtils.getResourceId("fq_account_login_iv", "id")) {
             presenter.checkAccount();
         }
@@ -310,7 +310,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             }
         });
 
-        // Runs whenever the view is bound, before any Google click can reach initGoogleLogin.
+        // Runs whenever the view is bound, before any Google click can reach startGoogleLogin.
         GoogleLoginHelper.getInstance().init(getContext());
 
 
