@@ -168,16 +168,12 @@ public class GameStart extends UnityPlayerActivity implements SDKAPI {
 
     @Override
     public String getPhoneInfo() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        String res = mPhoneClass.getPhoneInfo();
-        return res;
+        return PhoneClass.getInstance(this).getPhoneInfo();
     }
 
     @Override
     public String getNetwork() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        String res = mPhoneClass.getNetwork();
-        return res;
+        return PhoneClass.getInstance(this).getNetwork();
     }
 
     @Override
@@ -247,51 +243,37 @@ public class GameStart extends UnityPlayerActivity implements SDKAPI {
      */
     @Override
     public String getJavaManifestValue(String key) {
-        APKClass apkClass = APKClass.getInstance(this);
-        String res = apkClass.getJavaManifestValue(key);
-        return res;
+        return APKClass.getInstance(this).getJavaManifestValue(key);
     }
 
     @Override
     public long getTotalExternalMemorySize() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        long res = mPhoneClass.getTotalExternalMemorySize();
-        return res;
+        return PhoneClass.getInstance(this).getTotalExternalMemorySize();
     }
 
     @Override
     public long getAvailableExternalMemorySize() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        long res = mPhoneClass.getAvailableExternalMemorySize();
-        return res;
+        return PhoneClass.getInstance(this).getAvailableExternalMemorySize();
     }
 
     @Override
     public long getTotalInternalMemorySize() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        long res = mPhoneClass.getTotalInternalMemorySize();
-        return res;
+        return PhoneClass.getInstance(this).getTotalInternalMemorySize();
     }
 
     @Override
     public long getAvailableInternalMemorySize() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        long res = mPhoneClass.getAvailableInternalMemorySize();
-        return res;
+        return PhoneClass.getInstance(this).getAvailableInternalMemorySize();
     }
 
     @Override
     public String getAvailMemory() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        String res = mPhoneClass.getAvailMemory();
-        return res;
+        return PhoneClass.getInstance(this).getAvailMemory();
     }
 
     @Override
     public String getUUID() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-        String res = mPhoneClass.getUUID();
-        return res;
+        return PhoneClass.getInstance(this).getUUID();
     }
 
     @Override
@@ -300,8 +282,7 @@ public class GameStart extends UnityPlayerActivity implements SDKAPI {
         if (null == PhoneClass.getInstance(this))
             return false;
 
-        boolean res = PhoneClass.getInstance(this).isEmulator();
-        return res;
+        return PhoneClass.getInstance(this).isEmulator();
     }
 
     @Override
@@ -320,9 +301,7 @@ public class GameStart extends UnityPlayerActivity implements SDKAPI {
      */
     @Override
     public void report() {
-        PhoneClass mPhoneClass = PhoneClass.getInstance(this);
-
-        mPhoneClass.report();
+        PhoneClass.getInstance(this).report();
     }
 
     @Override

@@ -16,9 +16,6 @@ public class MainActivity extends UnityPlayerActivity {
      * cleared.
      */
     public String getUUID() {
-
-        String res = SharedPreferencesUtils.getUUID(this);
-
-        return res;
+        return SharedPreferencesUtils.getUUID(this);
     }
 }

@@ -60,7 +60,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 downloadUrl = intent.getStringExtra(ResourceUtils.getString(ResourceUtils.getResourceId("key_download_url","string")));
-                DownloadService.this.startDownload();
+                startDownload();
             }
         }).start();
         return super.onStartCommand(intent, flags, startId);
@@ -92,7 +92,7 @@ public class DownloadService extends Service {
             if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
                 String apkPath= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ File.separator+downloadUrl.substring(downloadUrl.lastIndexOf("/"));
                 installApk(new File(apkPath));
-                DownloadService.this.stopSelf();
+                stopSelf();
             }
         }
         c.close();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,10 +19,6 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
 
     private LoggingInDialog loggingInDialog;
     private AutoLoginPresenter presenter;
-
-    public AutoLoginActivity() {
-        new Handler();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +39,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView {
     }
 
     public static Intent createIntent(Activity activity) {
-        Intent intent = new Intent(activity, AutoLoginActivity.class);
-        return intent;
+        return new Intent(activity, AutoLoginActivity.class);
     }
 
     @Override

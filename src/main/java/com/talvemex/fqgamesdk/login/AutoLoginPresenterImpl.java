@@ -77,7 +77,6 @@ public class AutoLoginPresenterImpl implements AutoLoginPresenter{
         // 获取对应的账号信息
         AccountInfo info = dataSource.getAccountInfo();
 
-        String loginType = info.getLoginType();
         // 获取后需要修改对应相应的GameConfig的信息
         GameConfig.token = info.getToken();
 

@@ -141,8 +141,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                         break;
                     case "30002":
                         // 账号被冻结
-                        GameConfig gameConfig = null;
-                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), gameConfig.supportEmail, gameConfig.supportPhone);
+                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), GameConfig.supportEmail, GameConfig.supportPhone);
                         view.showToast(tips);
                         view.dismissLoggingInDialog();
                         view.restartAsSwitchAccount(account);
@@ -203,8 +202,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                         break;
                     case "30002":
                         // 账号被冻结
-                        GameConfig gameConfig = null;
-                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), gameConfig.supportEmail, gameConfig.supportPhone);
+                        String tips = ResourceUtils.getFormattedString(ResourceUtils.getResId("your_account_has_been_closed", "string"), GameConfig.supportEmail, GameConfig.supportPhone);
                         view.showToast(tips);
                         view.dismissLoggingInDialog();
                         view.restartAsSwitchAccount(account);

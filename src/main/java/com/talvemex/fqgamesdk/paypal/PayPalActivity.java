@@ -46,9 +46,8 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
         }
 
         PayPalApi api = new PayPalApiImpl();
-        // This local shadows the field. The field is still set, because the presenter's
-        // constructor calls setPresenter on this activity.
-        PayPalPresenterImpl presenter = new PayPalPresenterImpl(this, api);
+        // The presenter's constructor sets the field through setPresenter on this activity.
+        new PayPalPresenterImpl(this, api);
         presenter.start();
 
 

@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -444,7 +443,7 @@ public class AdUtils {
 
         ImageView closeView = adView.findViewById(ResourceUtils.getResourceId("admob_ad_close", "id"));
 
-        adView.setMediaView((MediaView) adView.findViewById(ResourceUtils.getResourceId("ad_media", "id")));
+        adView.setMediaView(adView.findViewById(ResourceUtils.getResourceId("ad_media", "id")));
 
         adView.setPriceView(adView.findViewById(ResourceUtils.getResourceId("ad_price", "id")));
         adView.setStoreView(adView.findViewById(ResourceUtils.getResourceId("ad_store", "id")));

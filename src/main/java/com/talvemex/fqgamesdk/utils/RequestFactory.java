@@ -205,10 +205,7 @@ public class RequestFactory {
     //Huawei login request
     private ReqHuaweiLoginBody buildHuaweiLoginBody(String openId, String appId, String cpId, String signTs, String level, String sign) {
 
-        ReqHuaweiLoginBody reqBody = new ReqHuaweiLoginBody(openId, appId, cpId, signTs, level, sign);
-
-
-        return reqBody;
+        return new ReqHuaweiLoginBody(openId, appId, cpId, signTs, level, sign);
     }
 
     //Huawei order request body
@@ -236,10 +233,7 @@ public class RequestFactory {
     //Huawei pay request
     private ReqHuaweiPayBody buildHuaweiPayBody(String purchaseToken, String productId, String accountFlag) {
 
-        ReqHuaweiPayBody reqBody = new ReqHuaweiPayBody(purchaseToken, productId, accountFlag, GameConfig.uid);
-
-
-        return reqBody;
+        return new ReqHuaweiPayBody(purchaseToken, productId, accountFlag, GameConfig.uid);
     }
 
     //PayPal order request body
@@ -531,7 +525,7 @@ public class RequestFactory {
     //签名算法
     private <T> String signBody(T body, String timestamp) {
         try {
-            Class cls = body.getClass();
+            Class<?> cls = body.getClass();
 
             //获得请求对象的所有成员变量
             Field[] fields = cls.getDeclaredFields();
@@ -552,11 +546,11 @@ public class RequestFactory {
             }
 
             //使用迭代器取出key，拼接字符串
-            Iterator iterator = treeMap.keySet().iterator();
+            Iterator<String> iterator = treeMap.keySet().iterator();
             StringBuilder builder = new StringBuilder();
             while (iterator.hasNext()) {
 
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 builder.append(key).append(treeMap.get(key));
 
             }
@@ -566,8 +560,7 @@ public class RequestFactory {
             //计算摘要
             String securityCode = DigestUtil.digest(builder.toString());
             //截取摘要末尾的8位作为密钥加密
-            String code = CryptoUtil.encrypt(securityCode, securityCode.substring(securityCode.length() - 8, securityCode.length()));
-            return code;
+            return CryptoUtil.encrypt(securityCode, securityCode.substring(securityCode.length() - 8, securityCode.length()));
 
 
         } catch (IllegalAccessException e) {

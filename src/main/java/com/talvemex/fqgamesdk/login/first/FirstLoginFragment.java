@@ -90,8 +90,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     public static FirstLoginFragment newInstance() {
-        FirstLoginFragment fragment = new FirstLoginFragment();
-        return fragment;
+        return new FirstLoginFragment();
     }
 
     /**
@@ -247,23 +246,23 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     private void bindViews(View view) {
         visitorLoginIcon = view.findViewById(ResourceUtils.getResourceId("visitor_login_iv",
                 "id"));
-        lineLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("line_login_iv",
+        lineLoginIcon = view.findViewById(ResourceUtils.getResourceId("line_login_iv",
                 "id"));
-        fqAccountLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("fq_account_login_iv", "id"));
-        progressBar = (ProgressBar) view.findViewById(ResourceUtils.getResourceId("pb",
-                "id"));
-
-        facebookLoginLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("linearlayout_fackbook",
+        fqAccountLoginIcon = view.findViewById(ResourceUtils.getResourceId("fq_account_login_iv", "id"));
+        progressBar = view.findViewById(ResourceUtils.getResourceId("pb",
                 "id"));
 
-        facebookLoginButton = (LoginButton) view.findViewById(ResourceUtils.getResourceId("facebook_btn",
+        facebookLoginLayout = view.findViewById(ResourceUtils.getResourceId("linearlayout_fackbook",
+                "id"));
+
+        facebookLoginButton = view.findViewById(ResourceUtils.getResourceId("facebook_btn",
                 "id"));
         facebookLoginButton.setReadPermissions("email");
         // Makes the Facebook result come back to this fragment's onActivityResult rather than the
         // activity's.
         facebookLoginButton.setFragment(this);
 
-        googleLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("google_login_iv",
+        googleLoginIcon = view.findViewById(ResourceUtils.getResourceId("google_login_iv",
                 "id"));
 
         lineLoginIcon.setOnClickListener(this);
@@ -299,7 +298,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
 
 
-        privacyLink = (TextView) view.findViewById(ResourceUtils.getResourceId("user_privacy",
+        privacyLink = view.findViewById(ResourceUtils.getResourceId("user_privacy",
                 "id"));
 
         privacyLink.setOnClickListener(new View.OnClickListener() {

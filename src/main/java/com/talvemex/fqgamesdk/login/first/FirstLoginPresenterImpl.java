@@ -87,7 +87,6 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
             @Override
             public void onNext(ResultContent<ResultLoginBody> resultContent) {
                 LogUtil.logError("FQSDK_LOG", "Google Presenter onnext "+resultContent.toString());
-                ResultLoginBody loginData = resultContent.getBody();
                 //statusCode 为00000 表示成功
                 if (resultContent.getHead().getResponseCode().equals("00000")) {
                     Log.e("FQSDK_LOG", "here is Google login Success");
@@ -163,7 +162,6 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
             @Override
             public void onNext(ResultContent<ResultLoginBody> resultContent) {
                 LogUtil.logError("FQSDK_LOG", "Line Presenter onnext "+resultContent.toString());
-                ResultLoginBody loginData = resultContent.getBody();
                 //statusCode 为00000 表示成功
                 if (resultContent.getHead().getResponseCode().equals("00000")) {
                     Log.e("FQSDK_LOG", "here is Line login Success");

@@ -23,7 +23,7 @@ public class UserPrivacy extends FragmentActivity {
     private WebView webView;
 
     private void initWebView() {
-        webView = (WebView) findViewById(ResourceUtils.getResourceId("user_privacy_webview", "id"));
+        webView = findViewById(ResourceUtils.getResourceId("user_privacy_webview", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollContainer(true);
         webView.setVerticalScrollBarEnabled(true);
@@ -48,7 +48,7 @@ public class UserPrivacy extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResourceId("activity_user_privacy", "layout"));
         initWebView();
-        closeButton = (Button) findViewById(ResourceUtils.getResourceId("user_close_ball_btn", "id"));
+        closeButton = findViewById(ResourceUtils.getResourceId("user_close_ball_btn", "id"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
