@@ -320,7 +320,7 @@ public final class FqGameHandler {
 
     //退出游戏
     protected static void confirmExit(final Activity context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(ResourceUtils.getResId("are_you_sure_quit_game", "string"))
                 .setPositiveButton(ResourceUtils.getResId("confirm_exit", "string"),
                         new DialogInterface.OnClickListener() {

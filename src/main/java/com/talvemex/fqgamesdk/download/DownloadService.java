@@ -106,7 +106,7 @@ public class DownloadService extends Service {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(ResourceUtils.getContext(),
                     ResourceUtils.getContext().getPackageName() + ".fileprovider",
                     file);
