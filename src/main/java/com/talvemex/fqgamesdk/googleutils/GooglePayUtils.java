@@ -194,10 +194,10 @@ public class GooglePayUtils implements PurchasesUpdatedListener, ConsumeResponse
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
                 Log.e(TAG, " Pay " + "consumeAsync: " + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    double counts = Double.parseDouble(paymentInfo.getOrderAmount());
-                    AccountUtils.recordPurchase(counts);
+                    double amount = Double.parseDouble(paymentInfo.getOrderAmount());
+                    AccountUtils.recordPurchase(amount);
                     AppEventsLogger logger = AppEventsLogger.newLogger(activity);
-                    logger.logPurchase(BigDecimal.valueOf(counts), Currency.getInstance("USD"));
+                    logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance("USD"));
                     sendToServer(purchase);
                 } else {
                     payFail(ResourceUtils.getString(ResourceUtils.getResourceId("pay_fail","string")));
